@@ -1,0 +1,11 @@
+package com.obbetra.azangoo.enums;
+
+/**
+ * Reordering these constants changes their ordinal() and values() order.
+ */
+public enum MafatihType {
+    Adeiye,
+    Aamal,
+    Ziyarat,
+    Molhaghat
+}

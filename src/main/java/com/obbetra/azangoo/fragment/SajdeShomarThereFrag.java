@@ -1,0 +1,270 @@
+package com.obbetra.azangoo.fragment;
+
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obbetra.azangoo.R;
+import com.obbetra.azangoo.activity.Main;
+import com.obbetra.azangoo.activity.MainTablet;
+import com.obbetra.azangoo.util.AzangooSharedPrefs;
+
+/**
+ * Counts near readings of the proximity sensor in the number view: two per rakat, three rakats,
+ * six in all, then shows the dialog_maqreb dialog.
+ */
+public class SajdeShomarThereFrag extends Fragment implements SensorEventListener {
+
+    private TextView number;
+    private ImageView circle, imgone, imgtwo, rakat1, rakat2, rakat3, circle_sajde;
+    private SensorManager mSensorManager;
+    private Sensor mProximity;
+    private TextView salat;
+    private int setRakat;
+    private ObjectAnimator objectanimator;
+    private android.os.Handler handler;
+    private Runnable runnable;
+    private Dialog dialog;
+    private Button btn_back, btn_maqreb, btn_zekr;
+    private Window window;
+    private Context context;
+    private int check;
+    private AzangooSharedPrefs azangooSharedPrefs;
+
+    public SajdeShomarThereFrag() {
+    }
+
+    /**
+     * registerWidget runs first to set azangooSharedPrefs, salat and window; initDialog precedes
+     * listener and the branches, which use its buttons.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view =  inflater.inflate(R.layout.fragment_sajde_shomar, container, false);
+        registerWidget(view);
+        initDialog();
+        listener();
+        // Check 6 hides btn_maqreb; any other value leaves it visible, and values besides 3 and 6
+        // keep the layout's salat text.
+        check = azangooSharedPrefs.getCheck();
+        if (check == 3) {   //maqreb
+            salat.setText(getResources().getString(R.string.salat_maqreb));
+        } else if (check == 6) {           //three
+            salat.setText(getResources().getString(R.string.three_salat));
+            btn_maqreb.setVisibility(View.GONE);
+        }
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        return view;
+    }
+
+    private void registerWidget(View view) {
+        number = (TextView) view.findViewById(R.id.number);
+        salat = (TextView) view.findViewById(R.id.salat);
+        mSensorManager = (SensorManager) getActivity().getSystemService(getActivity().SENSOR_SERVICE);
+        mProximity = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        circle = (ImageView) view.findViewById(R.id.circle);
+        imgone = (ImageView) view.findViewById(R.id.imgone);
+        imgtwo = (ImageView) view.findViewById(R.id.imgtwo);
+        rakat1 = (ImageView) view.findViewById(R.id.rakat1);
+        rakat2 = (ImageView) view.findViewById(R.id.rakat2);
+        rakat3 = (ImageView) view.findViewById(R.id.rakat3);
+        circle_sajde = (ImageView) view.findViewById(R.id.circle_sajde);
+        handler = new android.os.Handler();
+        context = getActivity();
+        azangooSharedPrefs = new AzangooSharedPrefs(context);
+        window = getActivity().getWindow();
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        if (event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
+            // A near reading is a distance within 0.01 of zero; every other value takes the else
+            // branch.
+            if (event.values[0] >= -0.01 && event.values[0] <= 0.01) {
+                // number must hold integer text, or Integer.valueOf throws NumberFormatException.
+                int n = Integer.valueOf(number.getText().toString());
+                number.setText((n + 1) + "");
+                // n is fixed within the loop, so repeated passes repeat one branch; n of 6 or 7
+                // matches no branch.
+                for (int i = n; i < 8; i++) {
+                    if (n == 0) {
+                        // Angles are absolute: rakat k's steps go to -360(k-1)-90 and
+                        // -360(k-1)-180, e.g. rakat 2 gives -450 and -540.
+                        animation(circle_sajde, "rotation", -90f, 2000);
+                        imgone.setVisibility(View.VISIBLE);
+                    }
+                    if (n == 1) {
+                        animation(circle_sajde, "rotation", -180f, 2000);
+                        imgone.setVisibility(View.GONE);
+                        imgtwo.setVisibility(View.VISIBLE);
+                        setRakat = 1;
+                    }
+                    if (n == 2) {
+                        animation(circle_sajde, "rotation", -450f, 2000);
+                        imgone.setVisibility(View.VISIBLE);
+                        imgtwo.setVisibility(View.GONE);
+                    }
+                    if (n == 3) {
+                        setRakat = 2;
+                        animation(circle_sajde, "rotation", -540f, 2000);
+                        imgone.setVisibility(View.GONE);
+                        imgtwo.setVisibility(View.VISIBLE);
+                    }
+                    if (n == 4) {
+                        animation(circle_sajde, "rotation", -810f, 2000);
+                        imgone.setVisibility(View.VISIBLE);
+                        imgtwo.setVisibility(View.GONE);
+                    }
+                    if (n == 5) {
+                        animation(circle_sajde, "rotation", -900f, 2000);
+                        imgone.setVisibility(View.GONE);
+                        imgtwo.setVisibility(View.VISIBLE);
+                        // Overrides the n+1 written above, so the counter restarts at 0 after the
+                        // sixth step.
+                        number.setText("0");
+                        setRakat = 3;
+                    }
+                }
+            } else {
+                // setRakat is cleared after posting, so repeated far readings advance a rakat only
+                // once; the update runs 500 ms later on the main thread.
+                if (setRakat == 1) {
+                    runnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            // circle turns a further -90 per completed rakat; circle_sajde goes to
+                            // the next full turn, here -360, from which the next rakat's -450
+                            // continues.
+                            animation(circle, "rotation", -90f, 4000);
+                            rakat2.setVisibility(View.VISIBLE);
+                            rakat1.setVisibility(View.GONE);
+                            animation(circle_sajde, "rotation", -360f, 2000);
+                            imgone.setVisibility(View.GONE);
+                            imgtwo.setVisibility(View.GONE);
+                        }
+                    };
+                    handler.postDelayed(runnable, 500);
+                    setRakat = 0;
+                } else if (setRakat == 2) {
+                    runnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            animation(circle, "rotation", -180f, 4000);
+                            rakat2.setVisibility(View.GONE);
+                            rakat3.setVisibility(View.VISIBLE);
+                            animation(circle_sajde, "rotation", -720f, 2000);
+                            imgone.setVisibility(View.GONE);
+                            imgtwo.setVisibility(View.GONE);
+                        }
+                    };
+                    handler.postDelayed(runnable, 500);
+                    setRakat = 0;
+                } else if (setRakat == 3) {
+                    runnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.show();
+                            circle.setVisibility(View.GONE);
+                            circle_sajde.setVisibility(View.GONE);
+                        }
+                    };
+                    // setRakat stays 3 here, so every later far reading posts the dialog runnable
+                    // again.
+                    handler.postDelayed(runnable, 500);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int i) {
+
+
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Listening only between onResume and onPause keeps sensor events from arriving while the
+        // fragment is not in front.
+        mSensorManager.registerListener(this, mProximity, SensorManager.SENSOR_DELAY_FASTEST);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mSensorManager.unregisterListener(this);
+    }
+
+    private void animation(ImageView imageView, String orientation, float distance, long time) {
+        // With one value, ofFloat animates from the view's current property value to this target.
+        objectanimator = ObjectAnimator.ofFloat(imageView, orientation, distance);
+        objectanimator.setDuration(time);
+        objectanimator.start();
+    }
+
+    private void initDialog() {
+        dialog = new Dialog(getActivity(), R.style.AppTheme);
+        // requestFeature must come before setContentView, or Android throws.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setContentView(R.layout.dialog_maqreb);
+        btn_back = (Button) dialog.findViewById(R.id.btn_back);
+        btn_zekr = (Button) dialog.findViewById(R.id.btn_zekr);
+        btn_maqreb = (Button) dialog.findViewById(R.id.btn_maqreb);
+    }
+
+    private void listener() {
+        btn_zekr.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (context instanceof Main)
+                    ((Main) context).changeFragment(new ZekrFrag());
+                else if (context instanceof MainTablet)
+                    ((MainTablet) context).changeFragment(new ZekrFrag());
+            }
+        });
+        btn_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (context instanceof Main)
+                    ((Main) context).changeFragment(new IslamicToolsFrag());
+                else if (context instanceof MainTablet)
+                    ((MainTablet) context).changeFragment(new IslamicToolsFrag());
+            }
+        });
+        btn_maqreb.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Stores 4 for SajdeShomarFourFrag, whose check 4 branch shows the salat_esha text
+                // and hides btn_asr.
+                check = 4;
+                azangooSharedPrefs.setcheck(check);
+                dialog.dismiss();
+                if (context instanceof Main)
+                    ((Main) context).changeFragment(new SajdeShomarFourFrag());
+                else if (context instanceof MainTablet)
+                    ((MainTablet) context).changeFragment(new SajdeShomarFourFrag());
+            }
+        });
+    }
+
+}

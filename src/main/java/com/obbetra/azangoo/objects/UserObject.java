@@ -1,0 +1,5 @@
+package com.obbetra.azangoo.objects;
+
+public class UserObject {
+    String user;
+}

@@ -1,0 +1,217 @@
+package com.obbetra.azangoo.util;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.obbetra.azangoo.R;
+import com.obbetra.azangoo.objects.DownloadObject;
+import com.obbetra.azangoo.objects.ProgressObject;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownloadFileAsync extends AsyncTask<String, Integer, String> {
+    private static final String TAG = "DOWNLOADFILE";
+    private ImageView imageViewStop, imageViewDownload, imageViewSuccess;
+    private boolean isDownload;
+    private NumberProgressBar numberProgressBar;
+    private PostDownload callback;
+    private Context context;
+    private File file;
+    private DownloadObject obj;
+    private FileDescriptor fd;
+    private String downloadLocation;
+    private ProgressObject progressObject;
+
+    public void setImageViewStop(ImageView view, ImageView imageViewDownload) {
+        this.imageViewStop = view;
+        if (isDownload == true) {
+            imageViewDownload.setVisibility(View.INVISIBLE);
+            view.setVisibility(View.VISIBLE);
+        } else {
+            imageViewDownload.setVisibility(View.VISIBLE);
+            view.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public void setImageViewStart(ImageView view, ImageView imageViewDownload) {
+        this.imageViewStop = view;
+        if (isDownload == false) {
+            imageViewDownload.setVisibility(View.INVISIBLE);
+            view.setVisibility(View.VISIBLE);
+        } else {
+            imageViewDownload.setVisibility(View.VISIBLE);
+            view.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public void setImageViewDownload(ImageView view) {
+        this.imageViewDownload = view;
+    }
+
+    public void setImageViewSuccess(ImageView view) {
+        this.imageViewSuccess = view;
+    }
+
+
+    public interface PostDownload {
+        void downloadDone(File file);
+    }
+
+    public void setCallback(PostDownload callback) {
+        this.callback = callback;
+    }
+
+    public void setDownloadLocation(String downloadLocation) {
+        this.downloadLocation = downloadLocation;
+    }
+
+    public void setDownloadObject(DownloadObject downloadObject) {
+        this.obj = downloadObject;
+    }
+
+    public DownloadObject getDownloadObject() {
+        return this.obj;
+    }
+
+
+    public DownloadFileAsync(Context context) {
+        this.context = context;
+        progressObject = new ProgressObject();
+    }
+
+    public void setProgressBar(NumberProgressBar numberProgressBar) {
+        this.numberProgressBar = numberProgressBar;
+
+    }
+
+    public void executeContent(String... f_url) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, f_url);
+        } else {
+            execute(f_url);
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        Toast.makeText(this.context,
+                context.getResources().getString(R.string.startDownload) + " " + context.getString(R.string.moazzenDownload),
+                Toast.LENGTH_SHORT).show();
+        isDownload = true;
+        isDownload = true;
+        downloading(imageViewDownload, imageViewStop);
+    }
+
+    @Override
+    protected String doInBackground(String... f_url) {
+        int count;
+        try {
+            URL url = new URL(f_url[0]);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");
+            connection.setDoOutput(true);
+            connection.connect();
+
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return "Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage();
+            }
+
+            // this will be useful so that you can show a tipical 0-100%
+            // progress bar
+            int lenghtOfFile = connection.getContentLength();
+            Log.d(TAG, "Length of the file: " + lenghtOfFile);
+            // download the file
+            InputStream input = new BufferedInputStream(url.openStream());
+            file = new File(downloadLocation);
+            FileOutputStream fos = null;
+            if (file != null) {
+                fos = new FileOutputStream(file);
+                Log.d(TAG, "file saved at " + file.getAbsolutePath());
+            }
+
+            byte data[] = new byte[1024000];
+            long total = 0;
+            while ((count = input.read(data)) != -1) {
+                // allow canceling
+                if (isCancelled()) {
+                    input.close();
+                    return null;
+                }
+                total += count;
+                publishProgress((int) (total * 100 / lenghtOfFile));
+                // writing data to file
+
+                fos.write(data, 0, count);
+                progressObject.setCount(count);
+
+                if (isCancelled()) {
+
+                    break;
+                }
+
+            }
+            // flushing output
+            fos.flush();
+            // closing streams
+            fos.close();
+            input.close();
+        } catch (Exception e) {
+            Log.e("dowload","crashhhhhhhhhhhhhhh");
+        }
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... progress) {
+        super.onProgressUpdate(progress);
+        if (numberProgressBar != null) {
+            numberProgressBar.setProgress(progress[0]);
+        }
+
+    }
+
+    @Override
+    protected void onPostExecute(String file_url) {
+        if (callback != null) {
+            if (file != null) {
+                callback.downloadDone(file);
+            }
+        }
+
+        Toast.makeText(
+                this.context,
+                context.getResources().getString(R.string.addToList)
+                , Toast.LENGTH_SHORT).show();
+        hide(imageViewDownload, imageViewSuccess, numberProgressBar);
+    }
+
+    public void hide(ImageView imgdownload, ImageView imgsuccess, NumberProgressBar numberProgressBar) {
+        numberProgressBar.setVisibility(View.GONE);
+        imgdownload.setVisibility(View.GONE);
+        imgsuccess.setVisibility(View.VISIBLE);
+    }
+
+    public void downloading(ImageView imgdownload, ImageView imgstop) {
+        imgdownload.setVisibility(View.GONE);
+        imgstop.setVisibility(View.VISIBLE);
+    }
+
+    public void stopDownloading(ImageView imgdownload, ImageView imgstop) {
+        imgdownload.setVisibility(View.VISIBLE);
+        imgstop.setVisibility(View.GONE);
+    }
+
+}
