@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.obbetra.azangoo.util.AzangoApp;
 import com.obbetra.azangoo.util.AzangooSharedPrefs;
 
 import java.util.Locale;
@@ -63,6 +64,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Fonts are set before super.onViewCreated.
+        defualtFont = AzangoApp.getAppFont(getActivity());
         overrideFont(view);
         super.onViewCreated(view, savedInstanceState);
     }

@@ -375,7 +375,8 @@ public class ConnectFrag extends BaseFragment {
                 jsonObject.put("user_device", manufacturer + "," + marketName + "," + model + "," + codename + "," + deviceName);
 
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("https://feedback.example/comments/");
+                // The system property azangoo.feedback.url replaces the server (e.g. a local one).
+                HttpPost httpPost = new HttpPost(System.getProperty("azangoo.feedback.url", "https://feedback.example/comments/"));
                 // The body is encoded as UTF-8, so Persian text in name, subject or content is
                 // sent intact.
                 httpPost.setEntity(new StringEntity(jsonObject.toString(), "UTF8"));

@@ -60,7 +60,6 @@ public class GpsOnlineFrag extends Fragment implements OnMapReadyCallback{
         // AzangooSharedPrefs, MapsInitializer and Toast.
         this.context = getActivity();
         registerWidget(RootView);
-        setupMap();
         return RootView;
     }
 
@@ -108,6 +107,8 @@ public class GpsOnlineFrag extends Fragment implements OnMapReadyCallback{
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
+        this.map = googleMap;
+        setupMap();
     }
 
     public void addLocation(){

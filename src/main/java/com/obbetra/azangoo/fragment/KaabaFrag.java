@@ -52,7 +52,14 @@ public class KaabaFrag extends Fragment{
         // A MapView needs its host's lifecycle forwarded to it: onCreate here, then onResume,
         // onLowMemory and onDestroy below.
         mapView.onCreate(savedInstanceState);
-        setupMap();
+        // The map arrives after this call returns; it is set up once it is here.
+        mapView.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                map=googleMap;
+                setupMap();
+            }
+        });
         imgCompass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,9 +77,6 @@ public class KaabaFrag extends Fragment{
     @Override
     public void onResume() {
         mapView.onResume();
-        // setupMap runs again on every resume, so a map stored by an earlier getMapAsync callback
-        // can be used here.
-        setupMap();
         super.onResume();
     }
     @Override
@@ -87,14 +91,6 @@ public class KaabaFrag extends Fragment{
     }
 
     public void setupMap(){
-        // The callback stores the map asynchronously. The null check below can only see a map
-        // delivered by an earlier call.
-        mapView.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map=googleMap;
-            }
-        });
         MapsInitializer.initialize(getActivity());
         if (map == null) {
             Toast.makeText(getActivity(),"Google Map Not Supported in your device",Toast.LENGTH_LONG).show();

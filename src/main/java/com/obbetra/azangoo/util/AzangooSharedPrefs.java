@@ -271,6 +271,30 @@ public class AzangooSharedPrefs {
         return sharedPreferences.getInt(AzangoApp.prayTimeFormula, AzangoApp.defaultFormulaIndex);
     }
 
+    public int getCheck() {
+        return sharedPreferences.getInt("check", 0);
+    }
+
+    public void setcheck(int value) {
+        editor.putInt("check", value).commit();
+    }
+
+    public void setNameMoazzen(String value) {
+        editor.putString("nameMoazzen", value).commit();
+    }
+
+    public void setFileMuezzin(String value) {
+        editor.putString("fileMuezzin", value).commit();
+    }
+
+    public float getVolume() {
+        return 1f;
+    }
+
+    public void setMp3name(String value) {
+        editor.putString("mp3name", value).commit();
+    }
+
     public boolean isAllowPlayAzan() {
         return sharedPreferences.getBoolean("isAllowPlayAzan", true);
     }
