@@ -65,7 +65,7 @@ public class AzangoWidget extends AppWidgetProvider {
         tomorrowMode = intent.getBooleanExtra("tomorrowMode", false);
         Log.e("tomorrowMode",tomorrowMode+"");
         if (tomorrowMode) {
-            persianCalendar.add(Calendar.DATE, 0);
+            persianCalendar.add(Calendar.DATE, 1);
         }
         // nearIndex indexes the six-entry lists below, so they must share one prayer order.
         nearIndex = prayTime.nearPrayCalculator(context, persianCalendar, gLocation);

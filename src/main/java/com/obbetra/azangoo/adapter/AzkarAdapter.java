@@ -33,7 +33,7 @@ public class AzkarAdapter extends BaseAdapter<Azkar> {
      * There is only one row type, so every item reports type 0.
      */
     @Override
-    public int getItemViewType(Object o) {
+    public int getItemViewType(Azkar o) {
         return 0;
     }
 

@@ -149,7 +149,7 @@ public class BaseSetting {
 
         listener();
         setText();
-        // Last, because setSelection may fire the tablet spinner listeners. Those only store the
+        // Last, because setSelection may fire the spinner listeners. Those only store the
         // value that was just read and toggle the matching label.
         setSpinner();
 
@@ -349,7 +349,7 @@ public class BaseSetting {
 
                 }
             });
-        } else {
+        }
 
             spinnerOffsetHijri.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -412,7 +412,6 @@ public class BaseSetting {
 
                 }
             });
-        }
     }
 
 
@@ -1016,7 +1015,7 @@ public class BaseSetting {
 
         azangooSharedPrefs.setAzanOffset(30);
         azangooSharedPrefs.setAzanFormulaNumber(6);
-        azangooSharedPrefs.setQazaVoice(0);
+        azangooSharedPrefs.setQazaVoice(R.raw.a_qazavoice);
 
         // The keys must match those used in listener(). A different spelling would write a
         // separate pref.
@@ -1032,8 +1031,8 @@ public class BaseSetting {
 
         azangooSharedPrefs.setAzanSwitchEvent(true, "monasebathaSwitch");
 
-        azangooSharedPrefs.setSelectedMoazen(0);
-        azangooSharedPrefs.setRemindVoice(0);
+        azangooSharedPrefs.setSelectedMoazen(R.raw.aghati);
+        azangooSharedPrefs.setRemindVoice(R.raw.rabana);
 
         azangooSharedPrefs.setHijriOffset(0);
         azangooSharedPrefs.setDayLightOffset(0);

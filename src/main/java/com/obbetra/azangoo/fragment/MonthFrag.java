@@ -425,14 +425,15 @@ public class MonthFrag extends Fragment {
 					add = edtAdd.getText().toString();
 					month = pda.getMonth();
 					day = pda.getDayOfMonth();
-					dbHelper.addEventByUser(add, month, day);
 					if (add.isEmpty() | add == null) {
 
 						Toast.makeText(
 								getActivity(),
 								getResources().getString(R.string.addEvent),
 								Toast.LENGTH_LONG).show();
+						return;
 					} else {
+						dbHelper.addEventByUser(add, month, day);
 						dialogAddEvent.dismiss();
 						addTimeDialog();
 						okTime.setOnClickListener(new View.OnClickListener() {
@@ -499,14 +500,15 @@ public class MonthFrag extends Fragment {
 					add = edtAdd.getText().toString();
 					month = pda.getMonth();
 					day = pda.getDayOfMonth();
-					dbHelper.addEventByUser(add, month, day);
 					if (add.isEmpty() | add == null) {
 
 						Toast.makeText(
 								getActivity(),
 								getResources().getString(R.string.addEvent),
 								Toast.LENGTH_LONG).show();
+						return;
 					} else {
+						dbHelper.addEventByUser(add, month, day);
 						dialogAddEvent.dismiss();
 
 					}
@@ -564,14 +566,15 @@ public class MonthFrag extends Fragment {
 									add = edtAdd.getText().toString();
 									month = pda.getMonth();
 									day = pda.getDayOfMonth();
-									dbHelper.addEventByUser(add, month, day);
 									if (add.isEmpty() | add == null) {
 
 										Toast.makeText(
 												getActivity(),
 												getResources().getString(R.string.addEvent),
 												Toast.LENGTH_LONG).show();
+										return;
 									} else {
+										dbHelper.addEventByUser(add, month, day);
 										dialogAddEvent.dismiss();
 										addTimeDialog();
 										okTime.setOnClickListener(new View.OnClickListener() {
@@ -636,14 +639,15 @@ public class MonthFrag extends Fragment {
 									add = edtAdd.getText().toString();
 									month = pda.getMonth();
 									day = pda.getDayOfMonth();
-									dbHelper.addEventByUser(add, month, day);
 									if (add.isEmpty() | add == null) {
 
 										Toast.makeText(
 												getActivity(),
 												getResources().getString(R.string.addEvent),
 												Toast.LENGTH_LONG).show();
+										return;
 									} else {
+										dbHelper.addEventByUser(add, month, day);
 										dialogAddEvent.dismiss();
 
 									}

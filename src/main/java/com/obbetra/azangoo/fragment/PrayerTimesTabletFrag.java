@@ -264,7 +264,7 @@ public class PrayerTimesTabletFrag extends Fragment implements GestureDetector.O
                         break;
                 }
 
-                txtCalendar.setText(today + " - " + monthNameGhamari[persianCalendar.get(Calendar.MONTH)]);
+                txtCalendar.setText(today + " - " + monthNameGhamari[hijriCalendar.get(Calendar.MONTH)]);
                 txtToday.setText(textsDayOfWeek[persianCalendar.get(Calendar.DAY_OF_WEEK) - 1]);
                 txtToday.setTextSize(17);
                 break;
@@ -272,7 +272,7 @@ public class PrayerTimesTabletFrag extends Fragment implements GestureDetector.O
             case 2:
             case 3:
                 txtCalendar.setText(miladiCalendar.get(Calendar.DATE) + " - " +
-                        monthNameMiladi[persianCalendar.get(Calendar.MONTH)]);
+                        monthNameMiladi[miladiCalendar.get(Calendar.MONTH)]);
                 txtToday.setText(textsDayOfWeek[persianCalendar.get(Calendar.DAY_OF_WEEK) - 1]);
 
                 txtCalendar.setTextSize(15);

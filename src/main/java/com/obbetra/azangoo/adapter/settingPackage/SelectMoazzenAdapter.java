@@ -3,7 +3,7 @@ package com.obbetra.azangoo.adapter.settingPackage;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

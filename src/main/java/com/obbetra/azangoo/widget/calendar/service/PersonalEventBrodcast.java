@@ -3,6 +3,7 @@ package com.obbetra.azangoo.widget.calendar.service;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,7 +20,7 @@ import com.obbetra.azangoo.widget.calendar.PersianDate;
  * Posts today's user event text as a notification. Unlike the daily event receiver, no preference
  * switch is checked.
  */
-public class PersonalEventBrodcast extends BroadcastReceivers {
+public class PersonalEventBrodcast extends BroadcastReceiver {
 	
 	private String message;
 	private final String SOMEACTION="com.obbetra.azangoo.notification.personalEvent";

@@ -101,7 +101,7 @@ public class UpdateUtils {
 			int currentDay = persianDate.getDayOfMonth();
 			
 			//get drawable of day
-			utils.getDayIconResource(currentDay);
+			int icon = utils.getDayIconResource(currentDay);
 			//crete remoteviews form noti_today xml layout file
 			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.layout_noti_today);
 			//textview for persian text
@@ -115,13 +115,21 @@ public class UpdateUtils {
 			ApplicationService applicationService = ApplicationService.getInstance();
 
 			Intent calenderIntent = new Intent(context, Splash.class);
-			PendingIntent.getActivity(
+			PendingIntent launchAppPendingIntent = PendingIntent.getActivity(
 					context, 0, calenderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			new NotificationCompat.Builder(context);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ApplicationService.CHANNEL_ID)
+					.setSmallIcon(icon)
+					.setOngoing(true)
+					.setWhen(0)
+					.setContent(views)
+					.setContentIntent(launchAppPendingIntent);
 			//drop the foreground notification unless the sticky date notification is enabled
 			if (applicationService != null && !azangooSharedPrefs.isAzanStickyNotifaDate()) {
 				// Passing true also removes the foreground notification.
 				applicationService.stopForeground(true);
+			} else if (applicationService != null) {
+				// the running service shows the date as its foreground notification
+				applicationService.startForeground(NOTIFICATION_ID, builder.build());
 			}
 		}
 

@@ -1,0 +1,50 @@
+package com.obbetra.azangoo.prayer;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.google.gson.Gson;
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.ULocale;
+import com.obbetra.azangoo.util.LocationHistory;
+import com.obbetra.azangoo.util.LocationHistoryList;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
+/** Test data of the prayer area: a saved place, moments in a zone, "HH:mm" in minutes. */
+final class Places {
+
+    private Places() {
+    }
+
+    /** Saves one place as AzangooSharedPrefs.addLocation stores it, without its broadcasts. */
+    static void save(Context context, String name, double lat, double lng) {
+        ArrayList<LocationHistory> list = new ArrayList<LocationHistory>();
+        list.add(new LocationHistory(name, lat, lng));
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("location_history", new Gson().toJson(new LocationHistoryList(list)))
+                .putInt("current_location", 0)
+                .commit();
+    }
+
+    /** A Persian ICU calendar at the given wall-clock time of the default zone. */
+    static Calendar persian(int year, int month, int day, int hour, int minute) {
+        GregorianCalendar g = new GregorianCalendar(TimeZone.getDefault());
+        g.clear();
+        g.set(year, month - 1, day, hour, minute);
+        return persian(g.getTime());
+    }
+
+    static Calendar persian(Date moment) {
+        Calendar cal = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+        cal.setTime(moment);
+        return cal;
+    }
+
+    static int minutes(String hhmm) {
+        return Integer.parseInt(hhmm.substring(0, 2)) * 60 + Integer.parseInt(hhmm.substring(3, 5));
+    }
+}

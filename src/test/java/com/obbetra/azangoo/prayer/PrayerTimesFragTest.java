@@ -1,0 +1,142 @@
+package com.obbetra.azangoo.prayer;
+
+import android.app.Application;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.ULocale;
+import com.obbetra.azangoo.R;
+import com.obbetra.azangoo.activity.Main;
+import com.obbetra.azangoo.fragment.PrayerTimesFrag;
+import com.obbetra.azangoo.fragment.PrayerTimesTabletFrag;
+import com.obbetra.azangoo.util.ActivityMultiLanguage;
+import com.obbetra.azangoo.widget.prayerTimes.PrayTime;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrayerTimesFragTest {
+
+    private static final int[] ICONS = {R.drawable.sobh_icon, R.drawable.tolo_icon, R.drawable.zohr_icon,
+            R.drawable.ghorob_icon, R.drawable.maghrebb_icon, R.drawable.nimeshab_icon};
+    private static final int[] YELLOW = {R.drawable.sobh_yellow_icon, R.drawable.tolo_yellow_icon,
+            R.drawable.zohr_yellow_icon, R.drawable.ghorob_yellow_icon, R.drawable.maghrebb_yellow_icon,
+            R.drawable.nimeshab_yellow_icon};
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // a later run in English: Main opens the prayer times
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("cehckFirst", false).putInt("CL", 2).commit();
+    }
+
+    private View openInMain() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        assertEquals(PrayerTimesFrag.class, shown.getClass());
+        return shown.getView();
+    }
+
+    @Test
+    public void showsSixTimesForTheSavedPlaceWithTheNextOneYellow() {
+        Places.save(app, "Mashhad", 36.2972, 59.6067);
+        Location mashhad = new Location("test");
+        mashhad.setLatitude(36.2972);
+        mashhad.setLongitude(59.6067);
+        Calendar now = Places.persian(new Date());
+        int near = new PrayTime(app).nearPrayCalculator(app, now, mashhad);
+        List<String> times = new PrayTime(app).getDailyPryTime(app, now, mashhad);
+
+        View view = openInMain();
+
+        assertEquals("Mashhad", ((TextView) view.findViewById(R.id.txtLocation)).getText().toString());
+        RecyclerView list = view.findViewById(R.id.listPrayerTimes);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        assertEquals(6, list.getAdapter().getItemCount());
+        String[] names = app.getResources().getStringArray(R.array.itemPrayer);
+        for (int i = 0; i < 6; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(names[i], ((TextView) row.findViewById(R.id.txtPrayerTimes)).getText().toString());
+            assertEquals(times.get(i), ((TextView) row.findViewById(R.id.txtTime)).getText().toString());
+            Drawable icon = ((ImageView) row.findViewById(R.id.imgPrayerTimes)).getBackground();
+            Drawable expected = app.getDrawable(i == near ? YELLOW[i] : ICONS[i]);
+            assertSame("row " + i, expected.getConstantState(), icon.getConstantState());
+        }
+    }
+
+    @Test
+    public void withoutASavedPlaceItShowsTheLocationHintUntilDismissed() {
+        View view = openInMain();
+        assertNull(((RecyclerView) view.findViewById(R.id.listPrayerTimes)).getAdapter());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewGroup decor = (ViewGroup) view.getRootView();
+        TextView hint = find(decor, app.getString(R.string.alertLoc));
+        assertNotNull(hint);
+        ((ViewGroup) hint.getParent()).getChildAt(1).performClick();
+        assertNull(find(decor, app.getString(R.string.alertLoc)));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && !(view instanceof Button) && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabletNamesTheHijriAndGregorianMonthsByTheirOwnCalendars() {
+        Places.save(app, "Mashhad", 36.2972, 59.6067);
+        String[] expected = {
+                app.getResources().getStringArray(R.array.monthNameGhamari)
+                        [Calendar.getInstance(new ULocale("ar_UA@calendar=islamic")).get(Calendar.MONTH)],
+                app.getResources().getStringArray(R.array.monthNameMiladi)[java.util.Calendar.getInstance().get(java.util.Calendar.MONTH)]};
+        for (int language = 1; language <= 2; language++) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("CL", language).commit();
+            ActivityMultiLanguage host = Robolectric.buildActivity(ActivityMultiLanguage.class).setup().get();
+            PrayerTimesTabletFrag frag = new PrayerTimesTabletFrag();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
+            String date = ((TextView) frag.getView().findViewById(R.id.txtCalendar)).getText().toString();
+            assertEquals(expected[language - 1], date.substring(date.indexOf(" - ") + 3));
+        }
+    }
+}
