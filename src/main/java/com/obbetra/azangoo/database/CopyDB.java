@@ -1,7 +1,6 @@
 package com.obbetra.azangoo.database;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -26,10 +25,7 @@ public class CopyDB {
 
 
     public static boolean isDbExist(Context context){
-        File filefolder = new File(Environment.getDataDirectory()
-                .getAbsolutePath()
-                + "/data/"
-                + context.getPackageName()
+        File filefolder = new File(context.getApplicationInfo().dataDir
                 + "/db/");
         // Any file in the folder counts as present; the file name is not checked.
         if (!filefolder.exists() || filefolder.list().length<=0)
@@ -39,10 +35,7 @@ public class CopyDB {
 
     // Copies the bundled asset out under a fake name, then renames it to the real database file
     private static void copyDatabase(Context context) throws IOException {
-        DB_PATH = (Environment.getDataDirectory()
-                .getAbsolutePath()
-                + "/data/"
-                + context.getPackageName()
+        DB_PATH = (context.getApplicationInfo().dataDir
                 + "/db/");
 
         String outFileName = DB_PATH + fakeDB_NAME1;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.util.Log;
 
 import com.obbetra.azangoo.objects.EventDay;
@@ -30,10 +29,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public DbHelper(Context context) {
         super(context, DB_NAME, null, 1);
         this.context = context;
-        DB_PATH = (Environment.getDataDirectory()
-                .getAbsolutePath()
-                + "/data/"
-                + context.getPackageName()
+        DB_PATH = (context.getApplicationInfo().dataDir
                 + "/db/");
         DB_NAME = "db.db3";
         // Opening once makes sure the file exists, copying it if needed. The handle is closed

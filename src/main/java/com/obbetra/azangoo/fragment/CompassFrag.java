@@ -176,6 +176,7 @@ public class CompassFrag extends Fragment {
         mapCompass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogCompass.dismiss();
                 if (getActivity() instanceof Main) {
                     main = (Main) getActivity();
                     main.changeFragment(new KaabaFrag());

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
-import android.os.Environment;
 import android.util.Log;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -85,8 +84,7 @@ public class AzangoApp extends Application {
         // installed 10 deletes the file and stores 10. The result of delete() is not checked, so a
         // missing file still records the new version.
         if (nowDatabaseVersion > oldDatabaseVersion) {
-          String path = Environment.getDataDirectory().getAbsolutePath()
-                    + "/data/" + context.getPackageName() + "/db/db.db3";
+          String path = context.getApplicationInfo().dataDir + "/db/db.db3";
             File file=new File(path);
             file.delete();
             Hawk.put("azangoo_version", nowDatabaseVersion);

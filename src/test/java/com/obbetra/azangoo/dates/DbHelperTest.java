@@ -38,7 +38,8 @@ public class DbHelperTest {
 
     @Test
     public void firstUseCopiesTheAsset() {
-        assertTrue(new File(DbHelper.DB_PATH + "db.db3").isFile());
+        // in the app's own data folder, not the machine's /data
+        assertTrue(new File(context.getApplicationInfo().dataDir, "db/db.db3").isFile());
         assertEquals("Nowruz, start of the new year", dbHelper.SelectShamsiEvent(1, 1));
         assertEquals("Ashura", dbHelper.SelectGhamariEvent(1, 10));
         assertEquals("", dbHelper.SelectShamsiEvent(2, 2));

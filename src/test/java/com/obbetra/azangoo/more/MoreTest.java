@@ -2,6 +2,7 @@ package com.obbetra.azangoo.more;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -113,10 +114,11 @@ public class MoreTest {
 
         // No store app among the launcher apps: a dialog offers the store link.
         clickRow(list, 0);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.notInstalledBazar), shadowOf(offer).getMessage().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(link, opened.getDataString());
@@ -147,7 +149,7 @@ public class MoreTest {
     @Test
     public void aboutTabShowsAppNameAndVersionInTheAppFont() {
         Main main = open(2, ABOUT);
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof DetailFrag);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof DetailFrag);
         Fragment about = tab(main);
         assertTrue(about instanceof AboutUsFrag);
         TextView name = about.getView().findViewById(R.id.txtAppName);

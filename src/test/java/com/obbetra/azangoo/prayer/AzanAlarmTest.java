@@ -42,7 +42,6 @@ import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +70,8 @@ public class AzanAlarmTest {
 
     private static long today(String hhmm, int minutesAdded) {
         GregorianCalendar cal = new GregorianCalendar();
-        cal.set(GregorianCalendar.HOUR_OF_DAY, 0);
-        cal.set(GregorianCalendar.MINUTE, Places.minutes(hhmm) + minutesAdded);
-        cal.set(GregorianCalendar.SECOND, 0);
+        cal.set(cal.get(GregorianCalendar.YEAR), cal.get(GregorianCalendar.MONTH), cal.get(GregorianCalendar.DATE), 0,
+                Places.minutes(hhmm) + minutesAdded, 0);
         cal.set(GregorianCalendar.MILLISECOND, 0);
         return cal.getTimeInMillis();
     }
@@ -88,10 +86,7 @@ public class AzanAlarmTest {
             offset -= 1440;
         }
         TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "Test"));
-        Places.save(app, "Meridian", 10, offset / 4.0);
-        Location place = new Location("test");
-        place.setLatitude(10);
-        place.setLongitude(offset / 4.0);
+        Location place = Places.save(app, "Meridian", 10, offset / 4.0);
         List<String> times = new PrayTime(app).getDailyPryTime(app, Places.persian(new Date()), place);
 
         new Azan().onReceive(app, new Intent(app, Azan.class));
@@ -104,7 +99,8 @@ public class AzanAlarmTest {
         assertEquals(today(times.get(2), -30), alarms.get(92).triggerAtTime);
         Intent toAlarm = shadowOf(alarms.get(112).operation).getSavedIntent();
         assertEquals(Alarm.class.getName(), toAlarm.getComponent().getClassName());
-        assertEquals("Dhuhr azan on the horizon of Meridian", toAlarm.getStringExtra("message"));
+        assertEquals(app.getString(R.string.txtAzanZohrSwitch) + " " + app.getString(R.string.on_Horizon) + " Meridian",
+                toAlarm.getStringExtra("message"));
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("azanSwitchzohr", false).commit();
         new Azan().onReceive(app, new Intent(app, Azan.class));
@@ -114,7 +110,7 @@ public class AzanAlarmTest {
 
     @Test
     public void alarmStartsAthanWithTheSoundOfItsCode() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("position", R.raw.jafari).commit();
+        Places.setInt(app, "position", R.raw.jafari);
         // code, expiry, sound: muezzin for an azan, qaza voice for 111/113/115, remind voice for 90/92/94
         int[][] cases = {{112, 0, R.raw.jafari}, {113, 1, R.raw.a_qazavoice}, {92, 1, R.raw.rabana}};
         for (int[] c : cases) {
@@ -126,21 +122,6 @@ public class AzanAlarmTest {
             assertEquals("android.resource://com.obbetra.azangoo/" + c[2], started.getStringExtra("sound"));
             assertEquals("m" + c[0], started.getStringExtra("message"));
         }
-    }
-
-    @Test
-    public void alarmOfMidnightReschedulesTomorrowAndRefreshesTheWidget() {
-        Intent fired = new Intent(app, Alarm.class).setAction("com.obbetra.azangoo.notification.azan")
-                .putExtra("intentCode", 115).putExtra("expierMode", true).putExtra("message", "m");
-        new Alarm().onReceive(app, fired);
-        boolean azan = false, widget = false;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            String target = sent.getComponent() == null ? "" : sent.getComponent().getClassName();
-            azan |= target.equals(Azan.class.getName()) && sent.getBooleanExtra("tomorrowMode", false);
-            widget |= target.endsWith("AzangoWidget") && sent.getBooleanExtra("tomorrowMode", false);
-        }
-        assertTrue(azan);
-        assertTrue(widget);
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.location.Location;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -37,7 +36,7 @@ public class AzangoWidgetTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // English: ASCII digits and the English names
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("CL", 2).commit();
+        Places.setInt(app, "CL", 2);
     }
 
     /** Sends the widget a broadcast and inflates the RemoteViews it built. */
@@ -55,10 +54,7 @@ public class AzangoWidgetTest {
 
     @Test
     public void fillsTheNextPrayerAndTheOtherFiveForTheSavedPlace() throws Exception {
-        Places.save(app, "Qom", 34.6401, 50.8764);
-        Location qom = new Location("test");
-        qom.setLatitude(34.6401);
-        qom.setLongitude(50.8764);
+        Location qom = Places.save(app, "Qom", 34.6401, 50.8764);
         Calendar now = Places.persian(new Date());
         int near = new PrayTime(app).nearPrayCalculator(app, now, qom);
         List<String> times = new ArrayList<String>(new PrayTime(app).getDailyPryTime(app, now, qom));

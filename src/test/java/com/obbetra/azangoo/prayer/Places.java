@@ -1,6 +1,7 @@
 package com.obbetra.azangoo.prayer;
 
 import android.content.Context;
+import android.location.Location;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -14,20 +15,31 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
-/** Test data of the prayer area: a saved place, moments in a zone, "HH:mm" in minutes. */
+/** Test data of the prayer area: places, moments in the default zone, "HH:mm" in minutes. */
 final class Places {
 
     private Places() {
     }
 
     /** Saves one place as AzangooSharedPrefs.addLocation stores it, without its broadcasts. */
-    static void save(Context context, String name, double lat, double lng) {
+    static Location save(Context context, String name, double lat, double lng) {
         ArrayList<LocationHistory> list = new ArrayList<LocationHistory>();
         list.add(new LocationHistory(name, lat, lng));
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("location_history", new Gson().toJson(new LocationHistoryList(list)))
-                .putInt("current_location", 0)
-                .commit();
+                .putInt("current_location", 0).commit();
+        return at(lat, lng);
+    }
+
+    static Location at(double lat, double lng) {
+        Location location = new Location("test");
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        return location;
+    }
+
+    static void setInt(Context context, String key, int value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).commit();
     }
 
     /** A Persian ICU calendar at the given wall-clock time of the default zone. */

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,11 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,10 +67,7 @@ public class PrayerTimesFragTest {
 
     @Test
     public void showsSixTimesForTheSavedPlaceWithTheNextOneYellow() {
-        Places.save(app, "Mashhad", 36.2972, 59.6067);
-        Location mashhad = new Location("test");
-        mashhad.setLatitude(36.2972);
-        mashhad.setLongitude(59.6067);
+        Location mashhad = Places.save(app, "Mashhad", 36.2972, 59.6067);
         Calendar now = Places.persian(new Date());
         int near = new PrayTime(app).nearPrayCalculator(app, now, mashhad);
         List<String> times = new PrayTime(app).getDailyPryTime(app, now, mashhad);
@@ -101,26 +97,14 @@ public class PrayerTimesFragTest {
         assertNull(((RecyclerView) view.findViewById(R.id.listPrayerTimes)).getAdapter());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ViewGroup decor = (ViewGroup) view.getRootView();
-        TextView hint = find(decor, app.getString(R.string.alertLoc));
-        assertNotNull(hint);
-        ((ViewGroup) hint.getParent()).getChildAt(1).performClick();
-        assertNull(find(decor, app.getString(R.string.alertLoc)));
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && !(view instanceof Button) && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        View decor = view.getRootView();
+        ArrayList<View> hint = new ArrayList<View>();
+        decor.findViewsWithText(hint, app.getString(R.string.alertLoc), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, hint.size());
+        ((ViewGroup) hint.get(0).getParent()).getChildAt(1).performClick();
+        hint.clear();
+        decor.findViewsWithText(hint, app.getString(R.string.alertLoc), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, hint.size());
     }
 
     @Test
@@ -131,7 +115,7 @@ public class PrayerTimesFragTest {
                         [Calendar.getInstance(new ULocale("ar_UA@calendar=islamic")).get(Calendar.MONTH)],
                 app.getResources().getStringArray(R.array.monthNameMiladi)[java.util.Calendar.getInstance().get(java.util.Calendar.MONTH)]};
         for (int language = 1; language <= 2; language++) {
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("CL", language).commit();
+            Places.setInt(app, "CL", language);
             ActivityMultiLanguage host = Robolectric.buildActivity(ActivityMultiLanguage.class).setup().get();
             PrayerTimesTabletFrag frag = new PrayerTimesTabletFrag();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Tablet settings: BaseSetting drives the inline panels of MainTablet's left drawer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-sw800dp-land")
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class BaseSettingTabletTest {
 
     private View drawer;

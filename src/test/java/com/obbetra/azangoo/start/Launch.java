@@ -45,7 +45,7 @@ public class Launch {
     /** Runs Splash to the screen it opens; language is the row picked in the first-run dialog. */
     public static Activity start(boolean tablet, int language) {
         if (tablet) {
-            RuntimeEnvironment.setQualifiers("w1280dp-h800dp-sw800dp-land");
+            RuntimeEnvironment.setQualifiers("sw800dp-w1280dp-h800dp-land");
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
@@ -60,10 +60,9 @@ public class Launch {
         }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity main = (Activity) Robolectric.buildActivity(
-                next.getComponent().getClassName().endsWith("Tablet")
-                        ? com.obbetra.azangoo.activity.MainTablet.class
-                        : com.obbetra.azangoo.activity.Main.class, next).setup().get();
+        Class<? extends Activity> opened = next.getComponent().getClassName().endsWith("Tablet")
+                ? com.obbetra.azangoo.activity.MainTablet.class : com.obbetra.azangoo.activity.Main.class;
+        Activity main = Robolectric.buildActivity(opened, next).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return main;
     }

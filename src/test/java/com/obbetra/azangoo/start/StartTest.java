@@ -51,7 +51,8 @@ public class StartTest {
 
     static Fragment shown(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentByTag("fragment");
+        return activity.getSupportFragmentManager().findFragmentById(
+                activity instanceof MainTablet ? R.id.frame_center : R.id.main_fragment);
     }
 
     static ResideMenu menu(Activity activity) {
@@ -143,7 +144,7 @@ public class StartTest {
     }
 
     @Test
-    @Config(qualifiers = "w1280dp-h800dp-sw800dp-land")
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void tabletButtonsOpenScreensAndDrawersShowCalendarMoreAndSettings() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("cehckFirst", false).commit();
