@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 public class TabletCalendarTest {
 
     @Test
-    @Config(qualifiers = "w1280dp-h800dp-sw800dp-land")
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void onTheTabletGoToDayJumpsTheDrawerCalendar() {
         MainTablet tablet = Robolectric.buildActivity(MainTablet.class).setup().get();
         idle();

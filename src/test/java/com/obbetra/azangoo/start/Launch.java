@@ -79,8 +79,11 @@ public class Launch {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        TextView title = main.findViewById(R.id.txt_title);
-        System.out.println("Opened " + main.getClass().getSimpleName() + ": "
-                + (title != null ? title.getText() : main.getTitle()) + " (screen in " + png + ")");
+        // The phone shows its title above the screen; the tablet has no title bar, so its screen is named.
+        CharSequence title = main instanceof com.obbetra.azangoo.activity.Main
+                ? ((TextView) main.findViewById(R.id.txt_title)).getText()
+                : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager()
+                        .findFragmentById(R.id.frame_center).getClass().getSimpleName();
+        System.out.println("Opened " + main.getClass().getSimpleName() + ": " + title + " (screen in " + png + ")");
     }
 }

@@ -193,9 +193,8 @@ public class PrayTime {
         double e = 23.439 - 0.00000036 * d;
 
         double ra = Math.toDegrees(Math.atan2(dcos(e) * dsin(l), dcos(l))) / 15;
+        // Taken modulo 24 h by midDay (q and the right ascension wrap at different moments).
         double eqt = q / 15 - fixHour(ra);
-        // q and the right ascension wrap at different moments near the March equinox.
-        eqt = fixHour(eqt + 12) - 12;
         double decl = Math.toDegrees(Math.asin(dsin(e) * dsin(l)));
         return new double[]{decl, eqt};
     }
