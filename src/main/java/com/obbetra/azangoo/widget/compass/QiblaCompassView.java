@@ -103,6 +103,15 @@ public class QiblaCompassView extends View {
         }
     }
 
+    /** The view may get another size from its layout than the area it was given: centre it there. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        centerX = w / 2;
+        centerY = h / 2;
+        radius = Math.min(w, h) * 2 / 5;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
