@@ -54,7 +54,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,10 +168,9 @@ public class CalendarTest {
         assertEquals(2500, pager().getCurrentItem());
         assertEquals(utils.dateToString(today), label(R.id.shamsi_date));
         assertEquals(utils.getMonthName(today), main.getTitle().toString());
-        // the first cell after the weekday row and the blanks is day 1, with today's weekday column
-        RecyclerView grid = grid(0);
+        // after the weekday row and the blanks of getMonthDays comes day 1
         int blanks = utils.getMonthDays(0).get(0).getDayOfWeek();
-        assertEquals(utils.formatNumber(1), ((TextView) grid.findViewHolderForAdapterPosition(7 + blanks)
+        assertEquals(utils.formatNumber(1), ((TextView) grid(0).findViewHolderForAdapterPosition(7 + blanks)
                 .itemView.findViewById(R.id.txtDayNumber)).getText().toString());
 
         pager().setCurrentItem(2501);
