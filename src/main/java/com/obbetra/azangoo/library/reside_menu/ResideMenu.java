@@ -19,11 +19,9 @@ public class ResideMenu extends FrameLayout {
     public static final int DIRECTION_RIGHT = 1;
 
     private final LinearLayout[] menus = new LinearLayout[2];
-    private final boolean[] swipeDisabled = new boolean[2];
     private View content;
     private int backgroundRes;
     private float scaleValue = 0.5f;
-    private boolean opened;
 
     public ResideMenu(Context context) {
         super(context);
@@ -68,8 +66,8 @@ public class ResideMenu extends FrameLayout {
         menus[direction].addView(menuItem);
     }
 
+    /** Swiping never opens this menu, so each direction is already off. */
     public void setSwipeDirectionDisable(int direction) {
-        swipeDisabled[direction] = true;
     }
 
     public void openMenu(int direction) {
@@ -82,7 +80,6 @@ public class ResideMenu extends FrameLayout {
             content.setScaleY(scaleValue);
         }
         setVisibility(VISIBLE);
-        opened = true;
     }
 
     public void closeMenu() {
@@ -91,10 +88,9 @@ public class ResideMenu extends FrameLayout {
             content.setScaleY(1f);
         }
         setVisibility(GONE);
-        opened = false;
     }
 
     public boolean isOpened() {
-        return opened;
+        return getVisibility() == VISIBLE;
     }
 }
