@@ -110,13 +110,13 @@ public class PrayerTimesFragTest {
     @Test
     public void tabletNamesTheHijriAndGregorianMonthsByTheirOwnCalendars() {
         Places.save(app, "Mashhad", 36.2972, 59.6067);
-        String[] expected = {
-                app.getResources().getStringArray(R.array.monthNameGhamari)
-                        [Calendar.getInstance(new ULocale("ar_UA@calendar=islamic")).get(Calendar.MONTH)],
-                app.getResources().getStringArray(R.array.monthNameMiladi)[java.util.Calendar.getInstance().get(java.util.Calendar.MONTH)]};
         for (int language = 1; language <= 2; language++) {
             Places.setInt(app, "CL", language);
             ActivityMultiLanguage host = Robolectric.buildActivity(ActivityMultiLanguage.class).setup().get();
+            String[] expected = {
+                    host.getResources().getStringArray(R.array.monthNameGhamari)
+                            [Calendar.getInstance(new ULocale("ar_UA@calendar=islamic")).get(Calendar.MONTH)],
+                    host.getResources().getStringArray(R.array.monthNameMiladi)[java.util.Calendar.getInstance().get(java.util.Calendar.MONTH)]};
             PrayerTimesTabletFrag frag = new PrayerTimesTabletFrag();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
             String date = ((TextView) frag.getView().findViewById(R.id.txtCalendar)).getText().toString();

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,9 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a user does, with Robolectric as the host: grants the permissions Splash asks
- * for, launches the launcher activity, picks English in the first-run dialog, waits out the splash,
+ * for, launches the launcher activity, picks a language row in the first-run dialog, waits out the splash,
  * then writes a PNG of the screen that opens and prints its title.
  * Run: mvn -B -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false -Dazangoo.device=phone|tablet
+ * [-Dazangoo.language=0 fa|1 ar|2 en|3 ru]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +50,8 @@ public class Launch {
             RuntimeEnvironment.setQualifiers("sw800dp-w1280dp-h800dp-land");
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        // AndPermission checks the grants in an AsyncTask; run it in step so the start is not a race.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -70,7 +74,7 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         String device = System.getProperty("azangoo.device", "phone");
-        Activity main = start("tablet".equals(device), 2);
+        Activity main = start("tablet".equals(device), Integer.getInteger("azangoo.language", 2));
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
