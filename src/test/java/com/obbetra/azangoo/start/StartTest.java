@@ -1,6 +1,8 @@
 package com.obbetra.azangoo.start;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obbetra.azangoo.R;
 import com.obbetra.azangoo.activity.Main;
@@ -29,6 +32,7 @@ import com.obbetra.azangoo.fragment.ShowEventFrag;
 import com.obbetra.azangoo.fragment.ZekrFrag;
 import com.obbetra.azangoo.fragment.ZekrShomarFrag;
 import com.obbetra.azangoo.library.reside_menu.ResideMenu;
+import com.obbetra.azangoo.util.AzangooSharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
 import java.security.Permission;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +71,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunAsksLanguageAndOpensLocationThenLaterRunsOpenPrayerTimes() {
+    public void firstRunAsksLanguageAndOpensLocationThenLaterRunsOpenPrayerTimes() throws Exception {
         Activity first = Launch.start(false, 2);
         assertTrue(first instanceof Main);
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(first).getInt("CL", 0));
@@ -74,6 +80,34 @@ public class StartTest {
 
         Activity later = Launch.start(false, 2);
         assertTrue(shown((Main) later) instanceof PrayerTimesFrag);
+
+        // the permission screen that Splash's request opens, and a library's asset
+        Intent bridge = new Intent().setClassName(first, "com.yanzhenjie.permission.bridge.BridgeActivity");
+        assertNotNull(first.getPackageManager().resolveActivity(bridge, 0));
+        try (InputStream devices = first.getAssets().open("android-devices.db")) {
+            assertTrue(devices.read() >= 0);
+        }
+    }
+
+    @Test
+    public void persianRowShowsTheTitleMenuAndPrayerNamesInPersian() throws Exception {
+        Activity main = Launch.start(false, 0);
+        assertEquals("موقعیت مکانی", title(main));
+        ViewGroup items = (ViewGroup) menu(main).getChildAt(ResideMenu.DIRECTION_RIGHT);
+        assertEquals("اوقات شرعی", ((TextView) ((ViewGroup) items.getChildAt(0)).getChildAt(1)).getText().toString());
+
+        Location mashhad = new Location("");
+        mashhad.setLatitude(36.2972);
+        mashhad.setLongitude(59.6067);
+        new AzangooSharedPrefs(main).addLocation("Mashhad", mashhad);
+        main.findViewById(R.id.btn_right_menu).performClick();
+        items.getChildAt(0).performClick();
+        RecyclerView list = shown((Main) main).getView().findViewById(R.id.listPrayerTimes);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("اذان صبح", ((TextView) first.findViewById(R.id.txtPrayerTimes)).getText().toString());
     }
 
     @Test
