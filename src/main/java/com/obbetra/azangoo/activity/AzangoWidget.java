@@ -90,7 +90,7 @@ public class AzangoWidget extends AppWidgetProvider {
         pryerTimesIcon.add(R.drawable.sobh_icon);
         pryerTimesIcon.add(R.drawable.tolo_icon);
         pryerTimesIcon.add(R.drawable.zohr_icon);
-        pryerTimesIcon.add(R.drawable.tolo_icon);
+        pryerTimesIcon.add(R.drawable.ghorob_icon);
         pryerTimesIcon.add(R.drawable.maghrebb_icon);
         pryerTimesIcon.add(R.drawable.nimeshab_icon);
         int icon = pryerTimesIcon.get(nearIndex);

@@ -118,7 +118,7 @@ public class ShowMoreEventAdapter extends RecyclerView.Adapter<ShowMoreEventAdap
                 Toast.makeText(context, "delete", Toast.LENGTH_LONG).show();
                 // The stored event is picked by month and day, not by any id.
                 db.deleteUserEvents(showMoreEventObjects.get(position).getMonth(),showMoreEventObjects.get(position).getDay());
-                showMoreEventObjects.remove(position);
+                arraylist.remove(showMoreEventObjects.remove(position));
 
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, showMoreEventObjects.size());

@@ -88,6 +88,8 @@ public class CompassFrag extends Fragment {
             public void onSensorChanged(SensorEvent event) {
                 float tmpAzimuth = event.values[0];
                 azimuth = lowPass(tmpAzimuth, azimuth);
+                compassView.setLatitude(gpsTracker.getLatitude());
+                compassView.setLongitude(gpsTracker.getLongitude());
                 compassView.setBearing(azimuth);
                 compassView.invalidate();
             }

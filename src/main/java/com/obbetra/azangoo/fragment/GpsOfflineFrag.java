@@ -36,10 +36,6 @@ public class GpsOfflineFrag extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_gps_offline, container, false);
         registerWidget(v);
-        // Coordinates are captured once when the view is created. A click later saves these
-        // values, not a fresh fix.
-        lat = gpsTracker.getLatitude();
-        log = gpsTracker.getLongitude();
         onclick();
         return v;
     }
@@ -64,6 +60,10 @@ public class GpsOfflineFrag extends Fragment {
         this.btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Coordinates are read at the click, so a fix that arrived after the screen
+                // opened is the one saved.
+                lat = gpsTracker.getLatitude();
+                log = gpsTracker.getLongitude();
                 addLocation();
 
             }

@@ -86,18 +86,18 @@ public class GpsOnlineFrag extends Fragment implements OnMapReadyCallback{
                 return;}
             map.setMyLocationEnabled(true);
             gpsTracker=new GPSTracker(context);
-            // lat and log are read once here. addLocation saves these values, not any later
-            // position.
+            // lat and log centre the camera here; the save reads the tracker again.
             lat=gpsTracker.getLatitude();
             log = gpsTracker.getLongitude();
             CameraUpdate location = CameraUpdateFactory.newLatLngZoom(
                     new LatLng(lat,log),15);
             map.animateCamera(location);
-            // The listener is attached only after lat and log are set, so a save always uses the
-            // coordinates read just above.
+            // A save reads the tracker again, so a fix that arrived after the map opened is saved.
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    lat=gpsTracker.getLatitude();
+                    log = gpsTracker.getLongitude();
                     addLocation();
 
                 }

@@ -77,7 +77,7 @@ public class EventsTest {
     }
 
     @Test
-    public void showEventListsFiltersAndDeletesPersonalEvents() {
+    public void showEventListsFiltersAndDeletesPersonalEventsThatStayGoneAfterASearch() {
         DbHelper db = new DbHelper(app());
         db.addEventByUser("Dentist", 2, 10);
         db.addEventByUser("Birthday of Sara", 5, 3);
@@ -113,6 +113,11 @@ public class EventsTest {
         assertEquals(1, left.size());
         assertEquals("Birthday of Sara", left.get(0).getEvent());
         assertNull(CalendarTest.personalAlarm());
+
+        search.setText("d");
+        rv = list(frag);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("3 " + months[4] + " Birthday of Sara", row(rv, 0));
     }
 
     @Test

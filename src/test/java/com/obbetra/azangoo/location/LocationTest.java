@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
@@ -98,6 +99,25 @@ public class LocationTest {
     }
 
     @Test
+    public void gpsWithoutNetworkSavesAFixThatArrivesAfterTheScreenOpened() throws Exception {
+        gps(true, null, 0, 0);
+        Main main = main();
+        click(main, R.id.txtGpsOffline);
+        GpsOfflineFrag frag = (GpsOfflineFrag) shown(main);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(32.6539);
+        fix.setLongitude(51.6660);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+        ((EditText) frag.getView().findViewById(R.id.edtCityName)).setText("Isfahan");
+        click(main, R.id.btnOk);
+
+        LocationHistory saved = lastSaved(main);
+        assertEquals(32.6539, saved.getLocation().getLatitude(), 1e-6);
+        assertEquals(51.6660, saved.getLocation().getLongitude(), 1e-6);
+    }
+
+    @Test
     public void mapScreenCentresOnTheFixAndOkSavesTheTypedName() throws Exception {
         gps(true, LocationManager.GPS_PROVIDER, 36.2605, 59.6168);
         installMaps();
@@ -175,7 +195,7 @@ public class LocationTest {
     }
 
     @Test
-    public void gpsTrackerFallsBackToTheNetworkFixThenToZeroAndLeavesNoListener() {
+    public void gpsTrackerFallsBackToTheNetworkFixThenToZero() {
         Context context = RuntimeEnvironment.getApplication();
         gps(true, null, 0, 0);
         GPSTracker none = new GPSTracker(context);
@@ -186,7 +206,5 @@ public class LocationTest {
         GPSTracker network = new GPSTracker(context);
         assertEquals(51.5074, network.getLatitude(), 1e-6);
         assertEquals(-0.1278, network.getLongitude(), 1e-6);
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 }

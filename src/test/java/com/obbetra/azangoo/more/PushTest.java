@@ -136,13 +136,17 @@ public class PushTest {
     }
 
     @Test
-    public void advertPostsItsOwnNotificationWithTheStarIcon() {
-        push(service(), "url", "adv");
+    public void advertPostsItsOwnNotificationWithTheStarIconOpeningItsUrl() {
+        Bundle data = new Bundle();
+        data.putString("value", "adv");
+        data.putString("url", "https://example.org/offer");
+        service().onMessageReceived(new RemoteMessage(data));
         List<Notification> all = notifications().getAllNotifications();
         assertEquals(1, all.size());
         Notification advert = all.get(0);
         assertEquals(R.drawable.star, advert.getSmallIcon().getResId());
         assertEquals("تبلیغات", advert.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(Intent.ACTION_VIEW, tapOf(advert).getAction());
+        assertEquals("https://example.org/offer", tapOf(advert).getDataString());
     }
 }

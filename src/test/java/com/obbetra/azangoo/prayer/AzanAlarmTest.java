@@ -69,9 +69,13 @@ public class AzanAlarmTest {
     }
 
     private static long today(String hhmm, int minutesAdded) {
+        return day(0, hhmm, minutesAdded);
+    }
+
+    private static long day(int daysAdded, String hhmm, int minutesAdded) {
         GregorianCalendar cal = new GregorianCalendar();
-        cal.set(cal.get(GregorianCalendar.YEAR), cal.get(GregorianCalendar.MONTH), cal.get(GregorianCalendar.DATE), 0,
-                Places.minutes(hhmm) + minutesAdded, 0);
+        cal.set(cal.get(GregorianCalendar.YEAR), cal.get(GregorianCalendar.MONTH), cal.get(GregorianCalendar.DATE) + daysAdded,
+                0, Places.minutes(hhmm) + minutesAdded, 0);
         cal.set(GregorianCalendar.MILLISECOND, 0);
         return cal.getTimeInMillis();
     }
@@ -106,6 +110,27 @@ public class AzanAlarmTest {
         new Azan().onReceive(app, new Intent(app, Azan.class));
 
         assertEquals(new HashSet<Integer>(Arrays.asList(92, 110, 111, 114, 115)), alarmsByCode().keySet());
+    }
+
+    @Test
+    public void afterTheEveningQazaAlarmTomorrowsEnabledAlarmsAreAllSet() {
+        // A zone whose clock reads 20:00 now, and a place on its meridian.
+        int utcMinute = (int) ((System.currentTimeMillis() / 60000) % 1440);
+        int offset = ((1200 - utcMinute) % 1440 + 1440) % 1440;
+        if (offset >= 720) {
+            offset -= 1440;
+        }
+        TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "Test"));
+        Location place = Places.save(app, "Meridian", 10, offset / 4.0);
+        List<String> times = new PrayTime(app).getDailyPryTime(app,
+                Places.persian(new Date(day(1, "00:01", 0))), place);
+
+        new Azan().onReceive(app, new Intent(app, Azan.class).putExtra("tomorrowMode", true));
+
+        Map<Integer, ScheduledAlarm> alarms = alarmsByCode();
+        assertEquals(new HashSet<Integer>(Arrays.asList(92, 110, 111, 112, 114, 115)), alarms.keySet());
+        assertEquals(day(1, times.get(0), 0), alarms.get(110).triggerAtTime);
+        assertEquals(day(1, times.get(2), 0), alarms.get(112).triggerAtTime);
     }
 
     @Test

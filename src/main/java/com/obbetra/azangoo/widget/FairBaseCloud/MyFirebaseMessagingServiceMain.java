@@ -84,11 +84,11 @@ public class MyFirebaseMessagingServiceMain extends FirebaseMessagingService {
         objNotif.setType(type);
         objNotif.setValue(value);
         objNotif.setRead(false);
-        // A value of "adv", in any case, shows a notification that opens value as a URL. All other
-        // values, including empty or null, go to sendNotification.
+        // A value of "adv", in any case, shows a notification that opens the message's url. All
+        // other values, including empty or null, go to sendNotification.
         if (!TextUtils.isEmpty(objNotif.getValue())) {
             if (objNotif.getValue().equalsIgnoreCase("adv")) {
-                createNotification("تبلیغات", value);
+                createNotification("تبلیغات", url);
             } else {
                 sendNotification(title, message, type, value);
             }

@@ -22,7 +22,6 @@ public class QiblaCompassView extends View {
     private int centerX, centerY, radius;
     private double latitude, longitude;
     /** Qibla in degrees clockwise from north, 0 up to 360. */
-    private float qibla;
     /** Device heading in degrees clockwise from north. */
     private float bearing;
     private Paint dialPaint, tickPaint, textPaint, northPaint, needlePaint;
@@ -50,7 +49,7 @@ public class QiblaCompassView extends View {
         this.longitude = longitude;
     }
 
-    /** Builds the paints and works out the qibla for the place set before. */
+    /** Builds the paints. */
     public void initCompassView() {
         dialPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dialPaint.setColor(Color.rgb(0x26, 0x32, 0x38));
@@ -68,7 +67,6 @@ public class QiblaCompassView extends View {
         needlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         needlePaint.setColor(Color.rgb(0x2E, 0x7D, 0x32));
         needlePaint.setStyle(Paint.Style.FILL);
-        qibla = (float) qiblaBearing(latitude, longitude);
     }
 
     /**
@@ -91,7 +89,7 @@ public class QiblaCompassView extends View {
 
     /** Where the needle points on screen: the qibla less the heading, clockwise from the top. */
     public float getNeedleDirection() {
-        return ((qibla - bearing) % 360 + 360) % 360;
+        return (((float) qiblaBearing(latitude, longitude) - bearing) % 360 + 360) % 360;
     }
 
     @Override

@@ -168,16 +168,15 @@ public class Azan extends WakefulBroadcastReceiver {
         simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
         prayTime = new PrayTime(context);
 
-        // In tomorrow mode after noon, the reference moment moves one day and one minute forward;
-        // the additions of zero change nothing. Times are then computed for that date, and only
-        // those later than the shifted moment get scheduled.
+        // In tomorrow mode after noon, the reference moment becomes 00:01 tomorrow. Times are
+        // then computed for that date, and only those later than that moment get scheduled.
         if (tomorrowMode){
             if (persianCalendar.get(Calendar.HOUR_OF_DAY) > 12){
                 persianCalendar.add(Calendar.DATE, 1);
-                persianCalendar.add(Calendar.HOUR_OF_DAY, 0);
-                persianCalendar.add(Calendar.MINUTE, 1);
-                persianCalendar.add(Calendar.SECOND, 0);
-                persianCalendar.add(Calendar.MILLISECOND, 0);
+                persianCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                persianCalendar.set(Calendar.MINUTE, 1);
+                persianCalendar.set(Calendar.SECOND, 0);
+                persianCalendar.set(Calendar.MILLISECOND, 0);
             }
 
 
