@@ -80,17 +80,22 @@ public class AzanAlarmTest {
         return cal.getTimeInMillis();
     }
 
-    @Test
-    public void azanSchedulesTheEnabledAlarmsAndCancelsOneSwitchedOff() {
-        // A zone whose clock reads 01:00 now and a place on its meridian: all of today's times
-        // are still ahead.
+    /** Makes the default zone one whose clock reads minuteOfDay now; saves a place on its meridian. */
+    private Location onMeridianOfAZoneAt(int minuteOfDay) {
         int utcMinute = (int) ((System.currentTimeMillis() / 60000) % 1440);
-        int offset = ((60 - utcMinute) % 1440 + 1440) % 1440;
+        int offset = ((minuteOfDay - utcMinute) % 1440 + 1440) % 1440;
         if (offset >= 720) {
             offset -= 1440;
         }
         TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "Test"));
-        Location place = Places.save(app, "Meridian", 10, offset / 4.0);
+        return Places.save(app, "Meridian", 10, offset / 4.0);
+    }
+
+    @Test
+    public void azanSchedulesTheEnabledAlarmsAndCancelsOneSwitchedOff() {
+        // A zone whose clock reads 01:00 now and a place on its meridian: all of today's times
+        // are still ahead.
+        Location place = onMeridianOfAZoneAt(60);
         List<String> times = new PrayTime(app).getDailyPryTime(app, Places.persian(new Date()), place);
 
         new Azan().onReceive(app, new Intent(app, Azan.class));
@@ -115,13 +120,7 @@ public class AzanAlarmTest {
     @Test
     public void afterTheEveningQazaAlarmTomorrowsEnabledAlarmsAreAllSet() {
         // A zone whose clock reads 20:00 now, and a place on its meridian.
-        int utcMinute = (int) ((System.currentTimeMillis() / 60000) % 1440);
-        int offset = ((1200 - utcMinute) % 1440 + 1440) % 1440;
-        if (offset >= 720) {
-            offset -= 1440;
-        }
-        TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "Test"));
-        Location place = Places.save(app, "Meridian", 10, offset / 4.0);
+        Location place = onMeridianOfAZoneAt(1200);
         List<String> times = new PrayTime(app).getDailyPryTime(app,
                 Places.persian(new Date(day(1, "00:01", 0))), place);
 
