@@ -21,7 +21,6 @@ public class QiblaCompassView extends View {
     private int width, height;
     private int centerX, centerY, radius;
     private double latitude, longitude;
-    /** Qibla in degrees clockwise from north, 0 up to 360. */
     /** Device heading in degrees clockwise from north. */
     private float bearing;
     private Paint dialPaint, tickPaint, textPaint, northPaint, needlePaint;
