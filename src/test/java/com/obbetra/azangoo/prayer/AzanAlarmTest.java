@@ -48,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AzanAlarmTest {
 
     private final TimeZone saved = TimeZone.getDefault();
+    private final com.ibm.icu.util.TimeZone savedIcu = com.ibm.icu.util.TimeZone.getDefault();
     private Application app;
 
     @Before
@@ -57,6 +58,7 @@ public class AzanAlarmTest {
 
     @After
     public void tearDown() {
+        com.ibm.icu.util.TimeZone.setDefault(savedIcu);
         TimeZone.setDefault(saved);
     }
 
@@ -80,13 +82,17 @@ public class AzanAlarmTest {
         return cal.getTimeInMillis();
     }
 
-    /** Makes the default zone one whose clock reads minuteOfDay now; saves a place on its meridian. */
+    /**
+     * Makes the default zone (Java's and ICU's, which Azan's calendars read) one whose clock reads
+     * minuteOfDay now; saves a place on its meridian.
+     */
     private Location onMeridianOfAZoneAt(int minuteOfDay) {
         int utcMinute = (int) ((System.currentTimeMillis() / 60000) % 1440);
         int offset = ((minuteOfDay - utcMinute) % 1440 + 1440) % 1440;
         if (offset >= 720) {
             offset -= 1440;
         }
+        com.ibm.icu.util.TimeZone.setDefault(new com.ibm.icu.util.SimpleTimeZone(offset * 60000, "Test"));
         TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "Test"));
         return Places.save(app, "Meridian", 10, offset / 4.0);
     }
