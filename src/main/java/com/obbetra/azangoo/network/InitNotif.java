@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * its base URL. The system property azangoo.push.url replaces the base URL (e.g. a local server).
  */
 public class InitNotif {
-    public static final String BASE_URL = "http://push.example/";
+    public static final String BASE_URL = "https://push.example/";
 
     public static Retrofit setup() {
         return new Retrofit.Builder()

@@ -32,6 +32,7 @@ import standin.servers.RecordingServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,29 @@ public class PushTest {
         Intent tap = tapOf(notifications().getNotification(0));
         assertEquals(Intent.ACTION_VIEW, tap.getAction());
         assertEquals("https://example.org/news", tap.getDataString());
+    }
+
+    @Test
+    public void anUnreadableMessageOnThePushThreadStillOpensTheApp() throws Exception {
+        MyFirebaseMessagingServiceMain service = service();
+        Throwable[] thrown = new Throwable[1];
+        // The push host delivers messages on a worker thread without a looper.
+        Thread worker = new Thread(() -> {
+            try {
+                push(service, null, "5");
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        worker.start();
+        worker.join();
+        assertNull(thrown[0]);
+        assertEquals(Splash.class.getName(), tapOf(notifications().getNotification(0)).getComponent().getClassName());
+
+        // after a url, a message without a type does not open the earlier link
+        push(service, "url", "https://example.org/news");
+        push(service, null, "5");
+        assertEquals(Splash.class.getName(), tapOf(notifications().getNotification(0)).getComponent().getClassName());
     }
 
     @Test

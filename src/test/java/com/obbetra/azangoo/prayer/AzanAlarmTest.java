@@ -2,6 +2,7 @@ package com.obbetra.azangoo.prayer;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.obbetra.azangoo.R;
 import com.obbetra.azangoo.activity.Athan;
+import com.obbetra.azangoo.activity.AzangoWidget;
 import com.obbetra.azangoo.widget.prayerTimes.Alarm;
 import com.obbetra.azangoo.widget.prayerTimes.Azan;
 import com.obbetra.azangoo.widget.prayerTimes.PrayTime;
@@ -40,6 +42,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +127,15 @@ public class AzanAlarmTest {
     }
 
     @Test
+    public void anUnreadableLocationHistorySetsNoAlarmInsteadOfCrashing() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("location_history", "not json").commit();
+
+        new Azan().onReceive(app, new Intent(app, Azan.class));
+
+        assertEquals(0, alarmsByCode().size());
+    }
+
+    @Test
     public void afterTheEveningQazaAlarmTomorrowsEnabledAlarmsAreAllSet() {
         // A zone whose clock reads 20:00 now, and a place on its meridian.
         Location place = onMeridianOfAZoneAt(1200);
@@ -141,6 +153,7 @@ public class AzanAlarmTest {
     @Test
     public void alarmStartsAthanWithTheSoundOfItsCode() {
         Places.setInt(app, "position", R.raw.jafari);
+        int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(AzangoWidget.class, R.layout.azango_widget);
         // code, expiry, sound: muezzin for an azan, qaza voice for 111/113/115, remind voice for 90/92/94
         int[][] cases = {{112, 0, R.raw.jafari}, {113, 1, R.raw.a_qazavoice}, {92, 1, R.raw.rabana}};
         for (int[] c : cases) {
@@ -152,6 +165,11 @@ public class AzanAlarmTest {
             assertEquals("android.resource://com.obbetra.azangoo/" + c[2], started.getStringExtra("sound"));
             assertEquals("m" + c[0], started.getStringExtra("message"));
         }
+        // then the placed widget is asked to update
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent update = sent.get(sent.size() - 1);
+        assertEquals(AzangoWidget.class.getName(), update.getComponent().getClassName());
+        assertArrayEquals(new int[]{widgetId}, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
     }
 
     @Test

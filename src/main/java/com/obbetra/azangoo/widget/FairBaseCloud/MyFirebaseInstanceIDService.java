@@ -75,7 +75,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://push.example/ws/index.php");
+                HttpPost httpPost = new HttpPost("https://push.example/ws/index.php");
                 String json ="";
                 json = dataObj.toString();
                 StringEntity se = new StringEntity(json, "UTF8");
@@ -91,6 +91,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 response.getStatusLine().getStatusCode();
 
                String res= streamToString(response.getEntity().getContent());
+                httpClient.getConnectionManager().shutdown();
                 Log.d("response", res);
 
             } catch (JSONException e) {

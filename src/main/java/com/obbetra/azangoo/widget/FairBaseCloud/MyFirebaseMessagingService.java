@@ -9,6 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -52,6 +54,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void sendNotification(String msg, String body, String type, String value) {
         Notification n = null;
+        intent = new Intent(this, Splash.class);
 
         try {
             checkPackageGanjineh();
@@ -134,8 +137,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
         } catch (Exception e) {
-
-            Toast.makeText(getApplicationContext(), "xxxxxxx", Toast.LENGTH_LONG).show();
+            intent = new Intent(this, Splash.class);
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), "xxxxxxx", Toast.LENGTH_LONG).show());
             Log.e(body, "xxxxxxxxxxxxxxxxxxxxx");
         }
 

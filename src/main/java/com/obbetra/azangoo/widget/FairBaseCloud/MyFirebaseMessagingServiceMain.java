@@ -10,6 +10,8 @@ import android.content.pm.ResolveInfo;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -136,11 +138,12 @@ public class MyFirebaseMessagingServiceMain extends FirebaseMessagingService {
 
 
     /**
-     * Builds the tap intent from type and value. Any exception, such as a null type, a non-numeric
-     * value or a missing second field, is caught, and the notification is still posted with the
-     * intent most recently assigned.
+     * Builds the tap intent from type and value; it opens the app unless a branch below replaces
+     * it. Any exception, such as a null type, a non-numeric value or a missing second field, is
+     * caught, and the notification is still posted, opening the app.
      */
     private void sendNotification(String title, String message, String type, String value) {
+        intent = new Intent(this, Splash.class);
         try {
 
 
@@ -236,7 +239,9 @@ public class MyFirebaseMessagingServiceMain extends FirebaseMessagingService {
             }
 
         } catch (Exception exx) {
-            Toast.makeText(getApplicationContext(), "xxxxxxx", Toast.LENGTH_LONG).show();
+            intent = new Intent(this, Splash.class);
+            // Messages arrive on a worker thread without a looper: the toast is shown on the main one.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), "xxxxxxx", Toast.LENGTH_LONG).show());
             Log.e(message, "xxxxxxxxxxxxxxxxxxxxx");
         }
         // Uses a time-based request code so successive notifications get distinct PendingIntents.

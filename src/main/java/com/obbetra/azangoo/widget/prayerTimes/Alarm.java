@@ -1,6 +1,7 @@
 package com.obbetra.azangoo.widget.prayerTimes;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,7 +51,7 @@ public class Alarm extends WakefulBroadcastReceiver {
         Intent updateIntent = new Intent(context , AzangoWidget.class);
         updateIntent.putExtra("tomorrowMode" , tomorrowMode);
         updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids = new int[]{R.xml.azango_widget_provider};
+        int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, AzangoWidget.class));
         updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
         context.sendBroadcast(updateIntent);
         return updateIntent;

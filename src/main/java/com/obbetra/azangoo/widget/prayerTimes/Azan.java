@@ -91,6 +91,7 @@ public class Azan extends WakefulBroadcastReceiver {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         locationHistories = allHistores.getLocationHistories();
         if (locationHistories != null && !locationHistories.isEmpty()) {
@@ -249,11 +250,11 @@ public class Azan extends WakefulBroadcastReceiver {
             eventPendingIntent = PendingIntent.getBroadcast(context, code, eventIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (isEnable) {
-                // setAlarmClock on API 21 and later and setExact on API 19 deliver at the exact
-                // time. On older versions, set is already exact.
+                // setAlarmClock on API 21 and later and setExact on API 19 and 20 deliver at the
+                // exact time. On older versions, set is already exact.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), eventPendingIntent), eventPendingIntent);
-                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     setAlarmFromKitkat(alarmManager, calendar.getTimeInMillis(), eventPendingIntent);
                 } else {
                     alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), eventPendingIntent);

@@ -41,6 +41,7 @@ public class DailyEventBroadCast extends BroadcastReceiver {
 		
 		// get message
 		message = dbHelper.getEventShamsi(persianDate);
+		dbHelper.close();
 
 		AzangooSharedPrefs azangooSharedPrefs = new AzangooSharedPrefs(context);
 		// With the switch off, nothing is posted. With it on, one post is always made. An intent
