@@ -82,7 +82,7 @@ public class LocationFrag extends Fragment{
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW)
-                                .setData(Uri.parse("Update"));
+                                .setData(Uri.parse("market://details?id=com.google.android.apps.maps"));
                         // resolveActivity confirms some activity can handle the intent before
                         // startActivity, which would otherwise throw when nothing matches. When
                         // none matches, a cancellable no_play_store notice is shown instead.

@@ -86,9 +86,11 @@ public class OfflineCityFrag extends Fragment implements ListOfCityAdapter.OnCli
             @Override
             public void afterTextChanged(Editable editable) {
                 // The search text is lower-cased before filtering. The filter runs on
-                // adapterListOfCity, which is only assigned in setAdapterSecond.
+                // adapterListOfCity, which is only assigned in setAdapterSecond; before a continent
+                // is picked there is no city list to filter.
                 String text = edtSearchCity.getText().toString().toLowerCase();
-                adapterListOfCity.filter(text);
+                if (adapterListOfCity != null)
+                    adapterListOfCity.filter(text);
             }
         });
     }

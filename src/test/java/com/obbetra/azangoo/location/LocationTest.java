@@ -1,15 +1,21 @@
 package com.obbetra.azangoo.location;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -78,6 +84,16 @@ public class LocationTest {
         assertEquals(29.5918, saved.getLocation().getLatitude(), 1e-6);
         assertEquals(52.5837, saved.getLocation().getLongitude(), 1e-6);
         assertTrue(shown(main) instanceof PrayerTimesFrag);
+    }
+
+    @Test
+    public void typingASearchBeforePickingAContinentKeepsTheContinentList() {
+        Main main = main();
+        click(main, R.id.txtListOfCity);
+        OfflineCityFrag cities = (OfflineCityFrag) shown(main);
+        ((EditText) cities.getView().findViewById(R.id.edtSearchCity)).setText("SHI");
+        assertTrue(cities.isRootFlipperShown());
+        assertEquals(7, ((RecyclerView) cities.getView().findViewById(R.id.list_continents)).getAdapter().getItemCount());
     }
 
     @Test
@@ -170,6 +186,23 @@ public class LocationTest {
         assertEquals(main.getString(R.string.please_install_google_maps_dialog_title),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(shown(main) instanceof LocationFrag);
+    }
+
+    @Test
+    public void theInstallButtonOpensTheMapsPageOfTheStore() throws Exception {
+        // a store app that opens market:// links
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(store, market);
+        Main main = main();
+        click(main, R.id.txtMapOnline);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Uri.parse("market://details?id=com.google.android.apps.maps"),
+                shadowOf(main).getNextStartedActivity().getData());
     }
 
     @Test
