@@ -360,10 +360,12 @@ public class MonthFrag extends Fragment {
 
 	}
 
-	public void eventNotification(int notiM, int notiD, int notiH, int notiMi) {
+	public void eventNotification(int notiY, int notiM, int notiD, int notiH, int notiMi) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.DAY_OF_MONTH, notiD);
-		// notiM is 1-based while Calendar.MONTH is 0-based. The year is left at the current one.
+		// notiM is 1-based while Calendar.MONTH is 0-based. The year is the event day's own: from
+		// about 11 Dey to the end of Esfand it is the one after the Persian year's start.
+		calendar.set(Calendar.YEAR, notiY);
 		calendar.set(Calendar.MONTH, notiM - 1);
 		calendar.set(Calendar.HOUR_OF_DAY, notiH);
 		calendar.set(Calendar.MINUTE, notiMi);
@@ -387,7 +389,7 @@ public class MonthFrag extends Fragment {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(
 					calendar.getTimeInMillis(), pendingIntent), pendingIntent);
-		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			setAlarmFromKitkat(alarmManager,calendar.getTimeInMillis(),pendingIntent);
 		} else {
 			alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
@@ -412,6 +414,7 @@ public class MonthFrag extends Fragment {
 		CivilDate civilDate = DateConverter.persianToCivil(pd);
 		final int dayCivil = civilDate.getDayOfMonth();
 		final int monthCivil = civilDate.getMonth();
+		final int yearCivil = civilDate.getYear();
 		final CheckBox checkBox = box;
 		azangooSharedPrefs.setEvent(checkBox.isChecked(), key);
 
@@ -442,7 +445,7 @@ public class MonthFrag extends Fragment {
 								int hour = wheelHours.getValue();
 								int minute = wheelMinutes.getValue();
 
-								eventNotification(monthCivil, dayCivil, hour, minute);
+								eventNotification(yearCivil, monthCivil, dayCivil, hour, minute);
 
 								dialogAddTime.dismiss();
 
@@ -550,6 +553,7 @@ public class MonthFrag extends Fragment {
 		CivilDate civilDate = DateConverter.persianToCivil(pd);
 		final int dayCivil = civilDate.getDayOfMonth();
 		final int monthCivil = civilDate.getMonth();
+		final int yearCivil = civilDate.getYear();
 		final CheckBox checkBox = box;
 		checkBox
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -583,7 +587,7 @@ public class MonthFrag extends Fragment {
 												int hour = wheelHours.getValue();
 												int minute = wheelMinutes.getValue();
 
-												eventNotification(monthCivil, dayCivil, hour, minute);
+												eventNotification(yearCivil, monthCivil, dayCivil, hour, minute);
 
 												dialogAddTime.dismiss();
 

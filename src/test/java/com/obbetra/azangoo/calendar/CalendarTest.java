@@ -251,6 +251,25 @@ public class CalendarTest {
     }
 
     @Test
+    public void aReminderForADayInALaterGregorianYearIsSetInThatYear() {
+        // two years ahead: whatever today is, that day's Gregorian year is a later one
+        pager().setCurrentItem(2500 - 24);
+        idle();
+        cell(grid(-24), 1).performLongClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.edtAdd)).setText("Anniversary");
+        add.findViewById(R.id.ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okTime).performClick();
+
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(personalAlarm().getTriggerAtMs());
+        CivilDate civil = DateConverter.persianToCivil(new PersianDate(today.getYear() + 2, today.getMonth(), 1));
+        assertEquals(civil.getYear(), at.get(Calendar.YEAR));
+        assertEquals(civil.getMonth() - 1, at.get(Calendar.MONTH));
+        assertEquals(civil.getDayOfMonth(), at.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
     public void emptyTextIsNotSavedNorMarked() {
         for (boolean reminder : new boolean[]{true, false}) {
             cell(grid(0), today.getDayOfMonth()).performLongClick();
