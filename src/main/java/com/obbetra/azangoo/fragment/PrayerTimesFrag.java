@@ -76,6 +76,8 @@ public class PrayerTimesFrag extends Fragment implements GestureDetector.OnGestu
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // An unreadable history is handled as a missing one.
+            return null;
         }
         locationHistories = allHistores.getLocationHistories();
         // With no saved location, the location text is cleared and the user is prompted to pick
@@ -182,9 +184,11 @@ public class PrayerTimesFrag extends Fragment implements GestureDetector.OnGestu
 
     public String getEventGhamari() {
         // ICU months are zero-based, so +1 gives 1..12. The Hijri lookup uses the day before the
-        // calendar date, so the 10th queries day 9.
-        int month = hijriCalendar.get(Calendar.MONTH) + 1;
-        int Day = hijriCalendar.get(Calendar.DATE) - 1;
+        // calendar date, so the 10th queries day 9 and the 1st the last day of the month before.
+        Calendar dayBefore = (Calendar) hijriCalendar.clone();
+        dayBefore.add(Calendar.DATE, -1);
+        int month = dayBefore.get(Calendar.MONTH) + 1;
+        int Day = dayBefore.get(Calendar.DATE);
         String titleEvent = dbhelper.SelectGhamariEvent(month, Day);
         return titleEvent;
     }
@@ -215,13 +219,13 @@ public class PrayerTimesFrag extends Fragment implements GestureDetector.OnGestu
 
     public void changeFragment(Fragment fragment) {
         // Replaces the main container without adding to the back stack. The animations are: enter
-        // on entry, none on exit or pop-enter, and exit on pop-exit.
+        // on entry, the fade transition on exit, none on pop-enter, and exit on pop-exit.
         getActivity()
                 .getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.anim.enter, 0, 0, R.anim.exit)
                 .replace(R.id.main_fragment, fragment, "fragment")
-                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
     }
 
@@ -250,23 +254,28 @@ public class PrayerTimesFrag extends Fragment implements GestureDetector.OnGestu
         switch (azangooSharedPrefs.getChoosedLanguage()) {
             case 1: {
                 int day = 0;
+                // The day is moved on a copy, so the month rolls over with it: offset 1 on the
+                // 1st shows the last day of the month before.
+                Calendar hijriShown = (Calendar) hijriCalendar.clone();
                 switch (adjust) {
                     case -1: {
-                        day += (hijriCalendar.get(Calendar.DAY_OF_MONTH) + 1);
+                        hijriShown.add(Calendar.DATE, 1);
+                        day += hijriShown.get(Calendar.DAY_OF_MONTH);
                         break;
                     }
                     case 0: {
-                        day += hijriCalendar.get(Calendar.DAY_OF_MONTH);
+                        day += hijriShown.get(Calendar.DAY_OF_MONTH);
                         break;
                     }
                     case 1: {
-                        day += (hijriCalendar.get(Calendar.DAY_OF_MONTH) - 1);
+                        hijriShown.add(Calendar.DATE, -1);
+                        day += hijriShown.get(Calendar.DAY_OF_MONTH);
                         break;
                     }
                 }
                 // The zero-based month indexes the name array directly, so each month-name array
                 // needs 12 entries.
-                txtCalendar.setText(day + " - " + monthNameGhamari[hijriCalendar.get(Calendar.MONTH)]);
+                txtCalendar.setText(day + " - " + monthNameGhamari[hijriShown.get(Calendar.MONTH)]);
                 txtToday.setText(textsDayOfWeek[persianCalendar.get(Calendar.DAY_OF_WEEK) - 1]);
                 break;
             }

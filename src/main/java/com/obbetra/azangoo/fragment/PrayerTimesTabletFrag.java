@@ -78,6 +78,8 @@ public class PrayerTimesTabletFrag extends Fragment implements GestureDetector.O
                 return null;
         } catch (Exception ex) {
             ex.printStackTrace();
+            // An unreadable history is handled as a missing one.
+            return null;
         }
 
         listLocationHistories = allHistores.getLocationHistories();
@@ -170,11 +172,13 @@ public class PrayerTimesTabletFrag extends Fragment implements GestureDetector.O
      * Event of the current hijri date
      */
     private String getEventGhamari() {
-        // ICU months are zero-based, so +1 gives 1..12. The hijri day is passed one below the
-        // calendar's DATE, unlike the shamsi lookup: on day 10 of month index 0 the query is (1,
-        // 9).
-        return dbhelper.SelectGhamariEvent(hijriCalendar.get(Calendar.MONTH) + 1,
-                hijriCalendar.get(Calendar.DATE) - 1);
+        // ICU months are zero-based, so +1 gives 1..12. The hijri lookup is for the day before
+        // the calendar's date, unlike the shamsi lookup: on day 10 of month index 0 the query is
+        // (1, 9), and on day 1 it is the last day of the month before.
+        Calendar dayBefore = (Calendar) hijriCalendar.clone();
+        dayBefore.add(Calendar.DATE, -1);
+        return dbhelper.SelectGhamariEvent(dayBefore.get(Calendar.MONTH) + 1,
+                dayBefore.get(Calendar.DATE));
     }
 
     /**
@@ -242,21 +246,26 @@ public class PrayerTimesTabletFrag extends Fragment implements GestureDetector.O
 
             case 1:
                 int today;
+                // The days are counted back on a copy, so the month rolls back with the day.
+                Calendar hijriShown = (Calendar) hijriCalendar.clone();
 
                 // hijri day adjusted by the offset chosen in settings
                 switch (adjustHijri) {
-                    // Offset -1 shows DATE as is, 0 shows DATE - 1 and 1 shows DATE - 2. With DATE
-                    // 15 and offset 0 the day reads 14; any other offset shows 0.
+                    // Offset -1 shows DATE as is, 0 shows the day before and 1 the day before
+                    // that. With DATE 15 and offset 0 the day reads 14, with DATE 1 the last day
+                    // of the month before; any other offset shows 0.
                     case -1:
-                        today = hijriCalendar.get(Calendar.DATE);
+                        today = hijriShown.get(Calendar.DATE);
                         break;
 
                     case 0:
-                        today = hijriCalendar.get(Calendar.DATE) - 1;
+                        hijriShown.add(Calendar.DATE, -1);
+                        today = hijriShown.get(Calendar.DATE);
                         break;
 
                     case 1:
-                        today = hijriCalendar.get(Calendar.DATE) - 2;
+                        hijriShown.add(Calendar.DATE, -2);
+                        today = hijriShown.get(Calendar.DATE);
                         break;
 
                     default:
@@ -264,7 +273,7 @@ public class PrayerTimesTabletFrag extends Fragment implements GestureDetector.O
                         break;
                 }
 
-                txtCalendar.setText(today + " - " + monthNameGhamari[hijriCalendar.get(Calendar.MONTH)]);
+                txtCalendar.setText(today + " - " + monthNameGhamari[hijriShown.get(Calendar.MONTH)]);
                 txtToday.setText(textsDayOfWeek[persianCalendar.get(Calendar.DAY_OF_WEEK) - 1]);
                 txtToday.setTextSize(17);
                 break;

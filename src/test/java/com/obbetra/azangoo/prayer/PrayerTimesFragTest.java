@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -122,5 +124,39 @@ public class PrayerTimesFragTest {
             String date = ((TextView) frag.getView().findViewById(R.id.txtCalendar)).getText().toString();
             assertEquals(expected[language - 1], date.substring(date.indexOf(" - ") + 3));
         }
+    }
+
+    @Test
+    public void onTheFirstHijriDayTheDayBeforeIsShownWithItsOwnMonth() {
+        Places.save(app, "Mashhad", 36.2972, 59.6067);
+        Places.setInt(app, "CL", 1);
+        Calendar day = Calendar.getInstance(new ULocale("ar_UA@calendar=islamic"));
+        int flings = 0;
+        for (; day.get(Calendar.DATE) != 1; flings++) {
+            day.add(Calendar.DATE, 1);
+        }
+        // the tablet at the default offset and the phone at offset 1 show the day before
+        day.add(Calendar.DATE, -1);
+        ActivityMultiLanguage host = Robolectric.buildActivity(ActivityMultiLanguage.class).setup().get();
+        String expected = day.get(Calendar.DATE) + " - "
+                + host.getResources().getStringArray(R.array.monthNameGhamari)[day.get(Calendar.MONTH)];
+        PrayerTimesTabletFrag tablet = new PrayerTimesTabletFrag();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tablet).commitNow();
+        assertEquals(expected, flungText(tablet, flings, -200));
+
+        Places.setInt(app, "hijriOffset", 1);
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(expected, flungText(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment), flings, 200));
+    }
+
+    /** The date line after the given number of flings a day forward (the tablet's go leftwards, dx < 0). */
+    private static String flungText(Fragment frag, int flings, float dx) {
+        MotionEvent from = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0);
+        MotionEvent to = MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 300 + dx, 100, 0);
+        for (int i = 0; i < flings; i++) {
+            ((GestureDetector.OnGestureListener) frag).onFling(from, to, 1000, 0);
+        }
+        return ((TextView) frag.getView().findViewById(R.id.txtCalendar)).getText().toString();
     }
 }
