@@ -78,7 +78,7 @@ public class CompassFrag extends Fragment {
             // Each reading moves the shown heading 15% toward the new value. Example: shown 100,
             // reading 120 gives 103.
             static final float ALPHA = 0.15f;
-            // Starts at 0, so the first readings ease up from north.
+            // Starts at 0, so the first readings within half a turn of north ease up from it.
             float azimuth;
 
             @Override
@@ -96,9 +96,10 @@ public class CompassFrag extends Fragment {
 
             // smooths the heading; readings near the 0/360 wrap pass through unfiltered
             private float lowPass(float input, float output) {
-                // The check passes only readings below 10 or above 350. Filtering there would
-                // swing the wrong way: lowPass(5, 355) gives 302.5.
-                if (Math.abs(180 - input) > 170) return input;
+                // The check passes readings below 10 or above 350, and readings more than half a
+                // turn from the output. Filtering across the wrap would swing the wrong way:
+                // lowPass(5, 355) gives 302.5 and lowPass(15, 355) gives 304.
+                if (Math.abs(180 - input) > 170 || Math.abs(input - output) > 180) return input;
                 else return output + ALPHA * (input - output);
             }
         };
@@ -134,11 +135,13 @@ public class CompassFrag extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener and the dialog belong to the view made in onCreateView, so they go with it.
         // Unregistering happens only when a sensor was found, since only then was the listener
         // registered.
         if (sensor != null) sensorManager.unregisterListener(compassListener);
+        dialogCompass.dismiss();
     }
 
     private void setupDialog() {
