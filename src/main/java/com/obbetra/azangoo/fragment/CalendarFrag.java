@@ -136,7 +136,7 @@ public class CalendarFrag extends Fragment implements View.OnClickListener, View
         islamicDate.setTypeface(AzangoApp.getAppFont(getActivity()));
 
         if (utils.getToday().equals(persianDate) && utils.iranTime)
-            utils.shape(" (" + getString(R.string.iran_time) + ")");
+            shamsiDate.append(utils.shape(" (" + getString(R.string.iran_time) + ")"));
     }
 
     @Override
@@ -215,8 +215,9 @@ public class CalendarFrag extends Fragment implements View.OnClickListener, View
             newMonth = monthRest;
         // Converts the 0-based month index back to a 1-based month.
         ++newMonth;
-        // The day of month always comes from the stored date, not from the page.
-        int newDay = persianDate.getDayOfMonth();
+        // The day of month comes from the stored date, not from the page, kept within the page's
+        // month: day 31 on a 30-day month gives the 30th.
+        int newDay = Math.min(persianDate.getDayOfMonth(), DateConverter.persianMonthLength(newYear, newMonth));
         selectDay(new PersianDate(newYear, newMonth, newDay));
     }
 
