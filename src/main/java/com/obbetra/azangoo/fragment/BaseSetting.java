@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -481,7 +482,7 @@ public class BaseSetting {
                 Intent intent = new Intent(context, AzangoWidget.class);
                 intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 
-                int[] ids = new int[]{R.xml.azango_widget_provider};
+                int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, AzangoWidget.class));
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
                 context.sendBroadcast(intent);
 
@@ -1208,7 +1209,7 @@ public class BaseSetting {
                 // From Lollipop on, the alarm is set with setAlarmClock. The same PendingIntent is
                 // used both to fire the event and as the alarm's show intent.
                 alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), pi), pi);
-            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setAlarmFromKitkat(alarmManager, calendar.getTimeInMillis(), pi);
             } else {
                 // Below KitKat, set is already exact.
