@@ -3,6 +3,7 @@ package com.obbetra.azangoo.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -153,15 +154,20 @@ public class Splash extends ActivityMultiLanguage {
 		dialogLanguage.setContentView(R.layout.dialog_language);
 		dialogLanguage.setCancelable(true);
 		dialogLanguage.setCanceledOnTouchOutside(false);
+		// Back closes the dialog without a pick: the app goes on in the current language.
+		dialogLanguage.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				splashTimeOut();
+			}
+		});
 
 		recyclerView = (RecyclerView) dialogLanguage
 				.findViewById(R.id.rcLanguage);
 
-		// The flag is cleared before the dialog appears, so closing the app before picking a
-		// language skips the dialog next time.
+		// The flag is cleared only when a language is picked, so the dialog shows again on the
+		// next launch (or recreation) until then.
 		if (preferences.getBoolean("first", true)) {
-			editor.putBoolean("first", false);
-			editor.commit();
 			dialogLanguage.show();
 		} else {
 			splashTimeOut();
@@ -181,6 +187,8 @@ public class Splash extends ActivityMultiLanguage {
 						// R.array.txtlanguage defines the stored value. The language is applied
 						// before the main screen opens.
 						azangooSharedPrefs.setLanguage(position);
+						editor.putBoolean("first", false);
+						editor.commit();
 						setLanguage();
 						dialogLanguage.dismiss();
 						splashTimeOut();

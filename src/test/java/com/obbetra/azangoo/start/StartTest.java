@@ -1,6 +1,7 @@
 package com.obbetra.azangoo.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obbetra.azangoo.R;
 import com.obbetra.azangoo.activity.Main;
 import com.obbetra.azangoo.activity.MainTablet;
+import com.obbetra.azangoo.activity.Splash;
 import com.obbetra.azangoo.database.room.Azkar;
 import com.obbetra.azangoo.fragment.AlertCompassFrag;
 import com.obbetra.azangoo.fragment.CalendarFrag;
@@ -40,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.InputStream;
 import java.security.Permission;
@@ -87,6 +91,23 @@ public class StartTest {
         try (InputStream devices = first.getAssets().open("android-devices.db")) {
             assertTrue(devices.read() >= 0);
         }
+    }
+
+    @Test
+    public void backOnTheFirstRunLanguageDialogGoesOnToTheMainScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Launch.PERMISSIONS);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog languages = ShadowDialog.getLatestDialog();
+        assertTrue(languages.isShowing());
+
+        languages.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(Main.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
