@@ -190,7 +190,11 @@ public class SelectMoazzenAdapter extends RecyclerView.Adapter<SelectMoazzenAdap
 					player.prepare();
 				} catch (IOException e)
 				{
+					// A file that can't be loaded is not played, and the row keeps its play icon.
 					e.printStackTrace();
+					player.release();
+					player = null;
+					return;
 				}
 				player.start();
 			}
