@@ -72,7 +72,7 @@ public class ListAdapterZekr extends RecyclerView.Adapter<ListAdapterZekr.ViewHo
 
 		public ViewHolder(View view) {
 			super(view);
-
+			txtZekr = (TextView) view.findViewById(R.id.txt_zekr);
 		}
 
 	}
