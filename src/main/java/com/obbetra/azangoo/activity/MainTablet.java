@@ -468,7 +468,9 @@ public class MainTablet extends ActivityMultiLanguage implements OnPageChangeLis
         int hijriPref = azangooSharedPrefs.getHijriOffset();
         islamicDate.setText(utils.shape(utils.dateToString(DateConverter.civilToIslamic(civilDate, hijriPref))));
         shamsiDate.setText(utils.shape(utils.dateToString(persianDate)));
-        setMiladiDate(persianDate);
+        // Language 0 keeps the Gregorian text of its case above.
+        if (selectedLang != 0)
+            setMiladiDate(persianDate);
         shamsiDate.setTypeface(AzangoApp.getAppFont(this));
         islamicDate.setTypeface(AzangoApp.getAppFont(this));
 
@@ -502,8 +504,9 @@ public class MainTablet extends ActivityMultiLanguage implements OnPageChangeLis
         // Back to 1-based, so the example gives month 11. Going forward, offset -8 gives 12 % 12 =
         // 0, which is the next year, month 1.
         farvardinMonth = farvardinMonth + 1;
-        // Today's day of month is carried over to the selected month.
-        selectDay(new PersianDate(yearNumber, farvardinMonth, persianDate.getDayOfMonth()));
+        // Today's day of month is carried over to the selected month, cut to its last day.
+        selectDay(new PersianDate(yearNumber, farvardinMonth,
+                Math.min(persianDate.getDayOfMonth(), DateConverter.persianMonthLength(yearNumber, farvardinMonth))));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.obbetra.azangoo.calendar;
 
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obbetra.azangoo.R;
 import com.obbetra.azangoo.activity.MainTablet;
 import com.obbetra.azangoo.util.Utils;
+import com.obbetra.azangoo.widget.calendar.DateConverter;
 import com.obbetra.azangoo.widget.calendar.PersianDate;
 import com.obbetra.azangoo.widget.calendar.SelectDayDialog;
 
@@ -16,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 import static com.obbetra.azangoo.calendar.CalendarTest.idle;
 import static org.junit.Assert.assertEquals;
@@ -47,5 +52,36 @@ public class TabletCalendarTest {
                 ((TextView) tablet.findViewById(R.id.shamsi_date)).getText().toString());
         assertEquals(2500 + (today.getYear() - 1400) * 12 + today.getMonth() - 12,
                 ((ViewPager) tablet.findViewById(R.id.calendar_pager)).getCurrentItem());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void inPersianTheDrawerShowsTheGregorianDateInPersian() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("CL", 0).commit();
+        MainTablet tablet = Robolectric.buildActivity(MainTablet.class).setup().get();
+        idle();
+        tablet.findViewById(R.id.imgRight).performClick();
+        tablet.findViewById(R.id.today).performClick();
+        Utils utils = Utils.getInstance(tablet);
+
+        assertEquals(utils.dateToString(DateConverter.persianToCivil(utils.getToday())),
+                ((TextView) tablet.findViewById(R.id.gregorian_date)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onThe31stSwipingToA30DayMonthSelectsItsLastDay() throws Exception {
+        MainTablet tablet = Robolectric.buildActivity(MainTablet.class).setup().get();
+        idle();
+        // today as the 31st of Shahrivar 1403
+        Field today = MainTablet.class.getDeclaredField("persianDate");
+        today.setAccessible(true);
+        today.set(tablet, new PersianDate(1403, 6, 31));
+
+        ((ViewPager) tablet.findViewById(R.id.calendar_pager)).setCurrentItem(2499);
+        idle();
+
+        assertEquals(Utils.getInstance(tablet).dateToString(new PersianDate(1403, 7, 30)),
+                ((TextView) tablet.findViewById(R.id.shamsi_date)).getText().toString());
     }
 }
