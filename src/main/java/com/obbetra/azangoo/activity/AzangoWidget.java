@@ -64,8 +64,12 @@ public class AzangoWidget extends AppWidgetProvider {
         monthNamesCalendar = context.getResources().getStringArray(R.array.monthNameShamsi);
         tomorrowMode = intent.getBooleanExtra("tomorrowMode", false);
         Log.e("tomorrowMode",tomorrowMode+"");
-        if (tomorrowMode) {
+        // Alarm sends tomorrow mode after the evening qaza alarm. As in Azan, an evening moment
+        // becomes 00:01 tomorrow; past midnight, today already is that day.
+        if (tomorrowMode && persianCalendar.get(Calendar.HOUR_OF_DAY) > 12) {
             persianCalendar.add(Calendar.DATE, 1);
+            persianCalendar.set(Calendar.HOUR_OF_DAY, 0);
+            persianCalendar.set(Calendar.MINUTE, 1);
         }
         // nearIndex indexes the six-entry lists below, so they must share one prayer order.
         nearIndex = prayTime.nearPrayCalculator(context, persianCalendar, gLocation);

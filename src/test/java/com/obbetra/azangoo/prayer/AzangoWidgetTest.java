@@ -14,6 +14,7 @@ import com.obbetra.azangoo.R;
 import com.obbetra.azangoo.activity.AzangoWidget;
 import com.obbetra.azangoo.widget.prayerTimes.PrayTime;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +25,16 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class AzangoWidgetTest {
 
+    private final TimeZone saved = TimeZone.getDefault();
+    private final com.ibm.icu.util.TimeZone savedIcu = com.ibm.icu.util.TimeZone.getDefault();
     private Application app;
 
     @Before
@@ -73,15 +78,46 @@ public class AzangoWidgetTest {
         }
     }
 
+    /** Makes the default zone (Java's and ICU's) one whose clock reads minuteOfDay now; saves a place on its meridian. */
+    private Location onMeridianOfAZoneAt(int minuteOfDay) {
+        int offset = ((minuteOfDay - (int) ((System.currentTimeMillis() / 60000) % 1440)) % 1440 + 1440) % 1440;
+        if (offset >= 720) {
+            offset -= 1440;
+        }
+        com.ibm.icu.util.TimeZone.setDefault(new com.ibm.icu.util.SimpleTimeZone(offset * 60000, "Test"));
+        TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "Test"));
+        return Places.save(app, "Meridian", 10, offset / 4.0);
+    }
+
+    @After
+    public void tearDown() {
+        com.ibm.icu.util.TimeZone.setDefault(savedIcu);
+        TimeZone.setDefault(saved);
+    }
+
     @Test
-    public void tomorrowModeShowsTomorrowsDate() throws Exception {
-        Places.save(app, "Qom", 34.6401, 50.8764);
+    public void tomorrowModeAfterTheEveningQazaAlarmShowsTomorrowFromItsFajr() throws Exception {
+        // 20:00 with the default (Tehran) method: the day's last time, midnight, is still ahead
+        Location place = onMeridianOfAZoneAt(1200);
         Calendar tomorrow = Places.persian(new Date());
         tomorrow.add(Calendar.DATE, 1);
 
         View root = update(true);
 
         assertEquals(tomorrow.get(Calendar.DATE) + " " + app.getResources().getStringArray(R.array.monthNameShamsi)[tomorrow.get(Calendar.MONTH)],
+                text(root, R.id.txtToday));
+        assertEquals(app.getResources().getStringArray(R.array.itemPrayerEn)[PrayTime.FAJR], text(root, R.id.txtAzanTeyp));
+        assertEquals(new PrayTime(app).getDailyPryTime(app, tomorrow, place).get(PrayTime.FAJR), text(root, R.id.txtTime));
+    }
+
+    @Test
+    public void tomorrowModePastMidnightShowsTheNewDay() throws Exception {
+        onMeridianOfAZoneAt(30);
+        Calendar today = Places.persian(new Date());
+
+        View root = update(true);
+
+        assertEquals(today.get(Calendar.DATE) + " " + app.getResources().getStringArray(R.array.monthNameShamsi)[today.get(Calendar.MONTH)],
                 text(root, R.id.txtToday));
     }
 
