@@ -32,9 +32,9 @@ public class DeviceHelper {
     public static boolean isExistSim(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         boolean b;
-        // Only state 0 (SIM_STATE_UNKNOWN) counts as no SIM and shows the toast. Every other state
-        // returns true.
-        if (telephonyManager.getSimState() == 0) {
+        // States 0 (SIM_STATE_UNKNOWN) and 1 (SIM_STATE_ABSENT) count as no SIM and show the
+        // toast. Every other state returns true.
+        if (telephonyManager.getSimState() == 0 || telephonyManager.getSimState() == 1) {
             b = false;
         } else {
             b = true;
