@@ -17,6 +17,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -118,9 +119,12 @@ public class DownloadFileAsync extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... f_url) {
         int count;
+        HttpURLConnection connection = null;
+        InputStream input = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(f_url[0]);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoOutput(true);
             connection.connect();
@@ -134,9 +138,8 @@ public class DownloadFileAsync extends AsyncTask<String, Integer, String> {
             int lenghtOfFile = connection.getContentLength();
             Log.d(TAG, "Length of the file: " + lenghtOfFile);
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(url.openStream());
             file = new File(downloadLocation);
-            FileOutputStream fos = null;
             if (file != null) {
                 fos = new FileOutputStream(file);
                 Log.d(TAG, "file saved at " + file.getAbsolutePath());
@@ -170,6 +173,16 @@ public class DownloadFileAsync extends AsyncTask<String, Integer, String> {
             input.close();
         } catch (Exception e) {
             Log.e("dowload","crashhhhhhhhhhhhhhh");
+            return "Download failed: " + e;
+        } finally {
+            // Closed on every way out: done, cancelled or failed part way.
+            try {
+                if (input != null) input.close();
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (connection != null) connection.disconnect();
         }
         return null;
     }
@@ -185,6 +198,11 @@ public class DownloadFileAsync extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onPostExecute(String file_url) {
+        // A result is the error message of a download that failed.
+        if (file_url != null) {
+            Toast.makeText(this.context, file_url, Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (callback != null) {
             if (file != null) {
                 callback.downloadDone(file);
