@@ -64,7 +64,7 @@ public class HijriCalendarAsync extends  AsyncTask<Void, Void, Void> {
 
 
                 if (azangooSharedPrefs.getchangeTimeOld() !=null && !azangooSharedPrefs.getchangeTimeOld().equals("")) {
-                    azangooSharedPrefs.setchangeTimeNew("5");
+                    azangooSharedPrefs.setchangeTimeNew(jsonObject.getString("changetime"));
                 } else {
                     azangooSharedPrefs.setchangeTimeOld(jsonObject.getString("changetime"));
                 }
@@ -108,7 +108,7 @@ public class HijriCalendarAsync extends  AsyncTask<Void, Void, Void> {
                 if (!azangooSharedPrefs.getchangeTimeOld().equals(azangooSharedPrefs.getchangeTimeNew())) {
                     if (calendarObject != null) {
                         dbHelper.updateOfssetGhamari(calendarObject);
-                        azangooSharedPrefs.setchangeTimeOld("5");
+                        azangooSharedPrefs.setchangeTimeOld(jsonObject.getString("changetime"));
                         Log.e("ok", "update");
                     }
                 }
