@@ -159,10 +159,18 @@ public class MafatihSetting {
 
     /**
      * Held in memory only and starts at 25. saveArabicFontSize persists separately and does not
-     * change this value, so callers update both.
+     * change this value, so callers update both; getMafatihFontSize(context) reads the saved size.
      */
     public static int getMafatihFontSize() {
         return mafatihFontSize;
+    }
+
+    /**
+     * The size saved by saveArabicFontSize, or the in-memory size while none is saved.
+     */
+    public static int getMafatihFontSize(Context context) {
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        return sharedPreferences.getInt(mafatihFontSizeKey, mafatihFontSize);
     }
 
     public static void setMafatihFontSize(int mafatihFontSize) {
@@ -171,6 +179,14 @@ public class MafatihSetting {
 
     public static int getMafatihTranslateFontSize() {
         return mafatihTranslateFontSize;
+    }
+
+    /**
+     * The size saved by saveTranslateFontSize, or the in-memory size while none is saved.
+     */
+    public static int getMafatihTranslateFontSize(Context context) {
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        return sharedPreferences.getInt(mafatihTranslateFontSizeKey, mafatihTranslateFontSize);
     }
 
     public static void setMafatihTranslateFontSize(int mafatihTranslateFontSize) {
