@@ -102,7 +102,9 @@ public class DbHelper extends SQLiteOpenHelper {
             Log.e("error", e.getMessage());
             return result;
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             close();
         }
         return "";
@@ -154,7 +156,9 @@ public class DbHelper extends SQLiteOpenHelper {
             Log.e("error", e.getMessage());
             return false;
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return false;
     }
@@ -180,7 +184,9 @@ public class DbHelper extends SQLiteOpenHelper {
             Log.e("error", e.getMessage());
             return false;
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return false;
     }
@@ -220,7 +226,9 @@ public class DbHelper extends SQLiteOpenHelper {
             Log.e("error", e.getMessage());
             return result;
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return "";
     }
@@ -269,7 +277,9 @@ public class DbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.e("error", e.getMessage());
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             close();
         }
     }
@@ -318,7 +328,9 @@ public class DbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.e("error", e.getMessage());
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             close();
         }
         return arrayList;
@@ -343,7 +355,9 @@ public class DbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.e("error", e.getMessage());
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             close();
         }
         return arrayList;
