@@ -109,11 +109,11 @@ public class Mp3list1 extends AppCompatActivity {
                 folderName = flLst.get(position);
                 // This is a case-sensitive substring test: "a.mp3.txt" counts, "A.MP3" does not.
                 if (fileNameList.get(position).contains(".mp3")) {
-                    Toast.makeText(Mp3list1.this, getResources().getString(R.string.addToList), Toast.LENGTH_SHORT).show();
                     try {
                         // With the root as source, the directory branch creates /sound/ and copies
                         // the child at this position to /sound/<name>.
                         copyDirectory(parentFolder, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sound/"), position);
+                        Toast.makeText(Mp3list1.this, getResources().getString(R.string.addToList), Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

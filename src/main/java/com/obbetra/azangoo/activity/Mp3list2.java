@@ -137,11 +137,11 @@ public class Mp3list2 extends AppCompatActivity {
                     // Only getName() is used, so this yields the row's name as it is.
                     File file = new File(fileNameList.get(position));
 
-                    Toast.makeText(Mp3list2.this, getResources().getString(R.string.addToList), Toast.LENGTH_SHORT).show();
                     try {
-                        // If the copy throws, the JSON step is skipped, so a record is written
-                        // only after a completed copy.
+                        // If the copy throws, the JSON step and the toast are skipped, so a record
+                        // is written and reported only after a completed copy.
                         copyDirectory(childFolder, child, position);
+                        Toast.makeText(Mp3list2.this, getResources().getString(R.string.addToList), Toast.LENGTH_SHORT).show();
                         JSONObject jsonObject = new JSONObject();
                         try {
                             // This strips every ".mp3", so "adhan.mp3" becomes "adhan". Every
