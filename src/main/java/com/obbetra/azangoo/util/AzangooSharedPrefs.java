@@ -310,8 +310,8 @@ public class AzangooSharedPrefs {
      */
     public void addLocation(String locationName, Location location) throws Exception {
 
-        // Errors from reading the history propagate. Errors inside the try are only printed, so a
-        // null location saves nothing.
+        // Errors from reading the history propagate, and so do errors inside the try after they
+        // are printed, so a caller that saved nothing knows it.
         LocationHistoryList locationHistoryList = getAllHistores();
 
         if (locationHistoryList == null || locationHistoryList.getLocationHistories() == null) {
@@ -337,6 +337,7 @@ public class AzangooSharedPrefs {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }
