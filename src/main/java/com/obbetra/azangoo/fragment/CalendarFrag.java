@@ -131,7 +131,9 @@ public class CalendarFrag extends Fragment implements View.OnClickListener, View
         islamicDate.setText(utils.shape(utils.dateToString(DateConverter.civilToIslamic(greg, offset))));
 
         shamsiDate.setText(utils.shape(utils.dateToString(persianDate)));
-        setMiladiDate(persianDate);
+        // Language 0 keeps the Gregorian text of its case above.
+        if (azangooSharedPrefs.getChoosedLanguage() != 0)
+            setMiladiDate(persianDate);
         shamsiDate.setTypeface(AzangoApp.getAppFont(getActivity()));
         islamicDate.setTypeface(AzangoApp.getAppFont(getActivity()));
 

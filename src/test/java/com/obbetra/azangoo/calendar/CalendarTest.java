@@ -190,6 +190,14 @@ public class CalendarTest {
     }
 
     @Test
+    public void inPersianTheGregorianLabelKeepsItsPersianForm() {
+        app().getSharedPreferences(app().getPackageName() + "_preferences", Context.MODE_PRIVATE)
+                .edit().putInt("CL", 0).commit();
+        calendar.selectDay(today);
+        assertEquals(utils.dateToString(DateConverter.persianToCivil(today)), label(R.id.gregorian_date));
+    }
+
+    @Test
     public void tappingADayShowsItsShamsiIslamicAndPersonalEventsInThePopup() {
         IslamicDate islamic = DateConverter.persianToIslamic(today, 0);
         sql("delete from shamsi where month = ? and day = ?", today.getMonth(), today.getDayOfMonth());
