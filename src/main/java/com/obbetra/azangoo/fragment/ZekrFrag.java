@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.orhanobut.hawk.Hawk;
 import com.obbetra.azangoo.R;
 import com.obbetra.azangoo.activity.Main;
+import com.obbetra.azangoo.activity.MainTablet;
 import com.obbetra.azangoo.adapter.AzkarAdapter;
 import com.obbetra.azangoo.database.room.AzangooDataBase;
 import com.obbetra.azangoo.database.room.Azkar;
@@ -114,10 +115,14 @@ public class ZekrFrag extends Fragment implements AzkarAdapter.OnClick {
     }
 
     /**
-     * The hosting activity must be Main, or the cast throws.
+     * The host may be the phone or the tablet activity. Any other host ignores the tap.
      */
     @Override
     public void setOnClick(Azkar azkar) {
-        ((Main)getActivity()).changeFragment(ZekrShomarFrag.getInstance(azkar));
+        if (getActivity() instanceof Main) {
+            ((Main)getActivity()).changeFragment(ZekrShomarFrag.getInstance(azkar));
+        } else if (getActivity() instanceof MainTablet) {
+            ((MainTablet)getActivity()).changeFragment(ZekrShomarFrag.getInstance(azkar));
+        }
     }
 }

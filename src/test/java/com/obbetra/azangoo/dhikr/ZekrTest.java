@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obbetra.azangoo.R;
 import com.obbetra.azangoo.activity.Main;
+import com.obbetra.azangoo.activity.MainTablet;
 import com.obbetra.azangoo.database.room.AzangooDataBase;
 import com.obbetra.azangoo.database.room.Azkar;
 import com.obbetra.azangoo.database.room.AzkarDao;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -180,5 +182,18 @@ public class ZekrTest {
         assertEquals("0", count.getText().toString());
         main.findViewById(R.id.img_decrease).performClick();
         assertEquals("0", count.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onTheTabletTappingAPhraseOpensItsCounter() throws Exception {
+        MainTablet tablet = Robolectric.buildActivity(MainTablet.class).setup().get();
+        tablet.changeFragment(new ZekrFrag());
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView list = tablet.findViewById(R.id.listZekr);
+        await(() -> list.getAdapter().getItemCount() == 13);
+        row(list, 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tablet.getSupportFragmentManager().findFragmentByTag("fragment") instanceof ZekrShomarFrag);
     }
 }
