@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.obbetra.azangoo.R;
 import com.obbetra.azangoo.util.AzangoApp;
@@ -29,8 +30,8 @@ public class DetailFrag extends Fragment {
         View v = inflater.inflate(R.layout.fragment_detail, container, false);
         registerWidget(v);
         onclick();
-        // Only on first creation. After a recreation the fragment manager restores whatever was
-        // already in aboutframe, and adding AboutUsFrag again would replace it.
+        // Only on first creation. After a recreation the child fragment manager restores whatever
+        // was already in aboutframe, and adding AboutUsFrag again would replace it.
         if (savedInstanceState == null) {
             changeFragment(new AboutUsFrag());
         }
@@ -50,11 +51,11 @@ public class DetailFrag extends Fragment {
      */
     public void changeFragment(Fragment frag) {
         // Every tab uses the same tag "fragment", and replace removes whatever currently sits in
-        // aboutframe.
-        getFragmentManager()
+        // aboutframe. The tabs live in this fragment's own manager, so they go with it.
+        getChildFragmentManager()
                 .beginTransaction()
                 .replace(R.id.aboutframe, frag, "fragment")
-                .setTransitionStyle(4099)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
     }
 
@@ -82,8 +83,11 @@ public class DetailFrag extends Fragment {
      * on click of tab layouts
      */
     private void onclick() {
-        // The about tab starts highlighted to match the default AboutUsFrag.
-        lnAbout.setBackgroundResource(R.color.dark_icon);
+        // The tab of the restored content starts highlighted, else about to match the default
+        // AboutUsFrag.
+        Fragment shown = getChildFragmentManager().findFragmentById(R.id.aboutframe);
+        (shown instanceof ConnectFrag ? lnConnect : shown instanceof QuestionsFrag ? lnQuestions : lnAbout)
+                .setBackgroundResource(R.color.dark_icon);
         lnAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

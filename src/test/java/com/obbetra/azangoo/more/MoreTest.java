@@ -88,7 +88,8 @@ public class MoreTest {
 
     static Fragment tab(Main main) {
         idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.aboutframe);
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment)
+                .getChildFragmentManager().findFragmentById(R.id.aboutframe);
     }
 
     static void clickRow(ListView list, int position) {
