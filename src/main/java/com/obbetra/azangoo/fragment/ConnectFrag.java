@@ -301,7 +301,7 @@ public class ConnectFrag extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        locationHistories = allHistores.getLocationHistories();
+        locationHistories = allHistores != null ? allHistores.getLocationHistories() : null;
     }
 
     /**
@@ -390,8 +390,12 @@ public class ConnectFrag extends BaseFragment {
                 HttpResponse response = httpclient.execute(httpPost);
                 Log.e("info", "ersalshod");
 
-                // Reads the whole response body into the debug log.
-                Log.d("response", streamToString(response.getEntity().getContent()));
+                // Reads the whole response body into the debug log and returns it; a failed
+                // request returns null.
+                String body = streamToString(response.getEntity().getContent());
+                Log.d("response", body);
+                httpclient.getConnectionManager().shutdown();
+                return body;
 
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
@@ -416,6 +420,7 @@ public class ConnectFrag extends BaseFragment {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -427,7 +432,9 @@ public class ConnectFrag extends BaseFragment {
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
 
-            Toast.makeText(getActivity(), getResources().getString(R.string.sending), Toast.LENGTH_LONG).show();
+            // The dialog's context outlives the fragment, which may be detached by now.
+            Context context = progressDialog.getContext();
+            Toast.makeText(context, context.getString(result != null ? R.string.sending : R.string.noNet), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -240,4 +240,61 @@ public class MoreTest {
             server.stop();
         }
     }
+
+    /** The connect tab with a valid form, ready to send. */
+    static View connectForm(Main main) {
+        main.findViewById(R.id.lnConnect).performClick();
+        View v = tab(main).getView();
+        ((EditText) v.findViewById(R.id.name)).setText("علی");
+        ((EditText) v.findViewById(R.id.email)).setText("ali@example.com");
+        ((EditText) v.findViewById(R.id.text)).setText("سلام");
+        return v;
+    }
+
+    @Test
+    public void connectReportsAFailedSendInsteadOfSuccess() throws Exception {
+        FeedbackServer server = new FeedbackServer();
+        server.stop();
+        System.setProperty("azangoo.feedback.url", server.url());
+        Main main = open(2, ABOUT);
+        connectForm(main).findViewById(R.id.send).performClick();
+        await(() -> main.getString(R.string.noNet).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void connectSendsWithAnUnreadableLocationHistory() throws Exception {
+        FeedbackServer server = new FeedbackServer();
+        System.setProperty("azangoo.feedback.url", server.url());
+        try {
+            Main main = open(2, ABOUT);
+            PreferenceManager.getDefaultSharedPreferences(main).edit().putString("location_history", "[]").commit();
+            connectForm(main).findViewById(R.id.send).performClick();
+            RecordingServer.Request request = server.takeRequest(10000);
+            assertNotNull(request);
+            assertEquals(0.0, new JSONObject(request.body).getDouble("user_lat"), 0);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void leavingAboutWhileFeedbackIsSendingTakesTheTabAlongAndStillReports() throws Exception {
+        FeedbackServer server = new FeedbackServer();
+        System.setProperty("azangoo.feedback.url", server.url());
+        try {
+            Main main = open(2, ABOUT);
+            View form = connectForm(main);
+            Fragment connect = tab(main);
+            // No idle between the send and the leaving: the answer comes after the tab is gone.
+            form.findViewById(R.id.send).performClick();
+            main.changeFragment(new MoreFrag());
+            main.getSupportFragmentManager().executePendingTransactions();
+            assertFalse(connect.isAdded());
+            assertNull(main.getSupportFragmentManager().findFragmentById(R.id.aboutframe));
+            assertNotNull(server.takeRequest(10000));
+            await(() -> main.getString(R.string.sending).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.stop();
+        }
+    }
 }
