@@ -106,9 +106,9 @@ public class SajdeShomarFourFrag extends Fragment implements SensorEventListener
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
-            // A near reading is a distance within 0.01 of zero; every other value, including the
-            // sensor's far value, takes the else branch.
-            if (event.values[0] >= -0.01 && event.values[0] <= 0.01) {
+            // A near reading is a distance below the sensor's maximum range; every other value,
+            // including the sensor's far value, takes the else branch.
+            if (event.values[0] < event.sensor.getMaximumRange()) {
                 // number must hold integer text, or Integer.valueOf throws NumberFormatException.
                 int n = Integer.valueOf(number.getText().toString());
                 number.setText((n + 1) + "");
@@ -249,6 +249,16 @@ public class SajdeShomarFourFrag extends Fragment implements SensorEventListener
     public void onPause() {
         super.onPause();
         mSensorManager.unregisterListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the counter lets the screen sleep again, and its pending rakat steps and its
+        // dialog go with the view.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        handler.removeCallbacksAndMessages(null);
+        dialog.dismiss();
     }
 
     private void animation(ImageView imageView, String orientation, float distance, long time) {

@@ -86,7 +86,7 @@ public class SajdeShomarTwoFrag extends Fragment implements SensorEventListener 
     public void onSensorChanged(SensorEvent event) {
 
         if (event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
-            if (event.values[0] >= -0.01 && event.values[0] <= 0.01) {
+            if (event.values[0] < event.sensor.getMaximumRange()) {
                 int num = Integer.valueOf(number.getText().toString());
                 number.setText(num + 1 + "");
                 for (int i = num; i < 8; i++) {
@@ -168,6 +168,16 @@ public class SajdeShomarTwoFrag extends Fragment implements SensorEventListener 
     public void onPause() {
         super.onPause();
         mSensorManager.unregisterListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the counter lets the screen sleep again, and its pending rakat steps and its
+        // dialog go with the view.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        handler.removeCallbacksAndMessages(null);
+        dialog.dismiss();
     }
 
     //متد عمومی برای اجرای انیمیشن

@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.obbetra.azangoo.R;
@@ -46,6 +47,8 @@ public class SajdeTest {
         ZekrTest.freshDatabase();
         main = Robolectric.buildActivity(Main.class).setup().get();
         proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        // Far reads as the sensor's maximum range.
+        shadowOf(proximity).setMaximumRange(5f);
         shadowOf(main.getSystemService(SensorManager.class)).addSensor(proximity);
     }
 
@@ -160,5 +163,26 @@ public class SajdeTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_zekr).performClick();
         assertTrue(shown(main) instanceof ZekrFrag);
+    }
+
+    @Test
+    public void aSensorThatReadsNearAsAFewCentimetresIsCounted() {
+        choose(R.id.btnMaqreb);
+        proximity(3f);
+        assertEquals("1", text(R.id.number));
+    }
+
+    @Test
+    public void theScreenStaysOnOnlyWhileTheCounterIsShown() {
+        choose(R.id.btnSobh);
+        assertTrue(shown(main) instanceof SajdeShomarTwoFrag);
+        assertTrue(keptOn());
+        main.changeFragment(new IslamicToolsFrag());
+        shown(main);
+        assertFalse(keptOn());
+    }
+
+    private boolean keptOn() {
+        return (main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 }
