@@ -257,7 +257,7 @@ public class Main extends ActivityMultiLanguage implements View.OnClickListener{
 		getSupportFragmentManager()
 				.beginTransaction()
 				.replace(R.id.main_fragment, targetFragment, "fragment")
-				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+				.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
 				.commit();
 		lastViewdFragment = targetFragment;
 

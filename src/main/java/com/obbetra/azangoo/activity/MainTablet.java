@@ -288,7 +288,7 @@ public class MainTablet extends ActivityMultiLanguage implements OnPageChangeLis
         imgLeft = (ImageView) findViewById(R.id.imgLeft);
         imgRight = (ImageView) findViewById(R.id.imgRight);
         layoutMenuButtons = (RelativeLayout) findViewById(R.id.layoutMenuButtons);
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame_center, fragment, "fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_center, fragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
         this.fragment = fragment;
         // The drawer toggles and menu buttons show only with the prayer times screen.
         if (fragment instanceof PrayerTimesTabletFrag) {
