@@ -38,7 +38,6 @@ import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
@@ -85,26 +84,11 @@ public class AzanAlarmTest {
         return cal.getTimeInMillis();
     }
 
-    /**
-     * Makes the default zone (Java's and ICU's, which Azan's calendars read) one whose clock reads
-     * minuteOfDay now; saves a place on its meridian.
-     */
-    private Location onMeridianOfAZoneAt(int minuteOfDay) {
-        int utcMinute = (int) ((System.currentTimeMillis() / 60000) % 1440);
-        int offset = ((minuteOfDay - utcMinute) % 1440 + 1440) % 1440;
-        if (offset >= 720) {
-            offset -= 1440;
-        }
-        com.ibm.icu.util.TimeZone.setDefault(new com.ibm.icu.util.SimpleTimeZone(offset * 60000, "Test"));
-        TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "Test"));
-        return Places.save(app, "Meridian", 10, offset / 4.0);
-    }
-
     @Test
     public void azanSchedulesTheEnabledAlarmsAndCancelsOneSwitchedOff() {
         // A zone whose clock reads 01:00 now and a place on its meridian: all of today's times
         // are still ahead.
-        Location place = onMeridianOfAZoneAt(60);
+        Location place = Places.onMeridianOfAZoneAt(app, 60);
         List<String> times = new PrayTime(app).getDailyPryTime(app, Places.persian(new Date()), place);
 
         new Azan().onReceive(app, new Intent(app, Azan.class));
@@ -138,7 +122,7 @@ public class AzanAlarmTest {
     @Test
     public void afterTheEveningQazaAlarmTomorrowsEnabledAlarmsAreAllSet() {
         // A zone whose clock reads 20:00 now, and a place on its meridian.
-        Location place = onMeridianOfAZoneAt(1200);
+        Location place = Places.onMeridianOfAZoneAt(app, 1200);
         List<String> times = new PrayTime(app).getDailyPryTime(app,
                 Places.persian(new Date(day(1, "00:01", 0))), place);
 

@@ -25,7 +25,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -78,17 +77,6 @@ public class AzangoWidgetTest {
         }
     }
 
-    /** Makes the default zone (Java's and ICU's) one whose clock reads minuteOfDay now; saves a place on its meridian. */
-    private Location onMeridianOfAZoneAt(int minuteOfDay) {
-        int offset = ((minuteOfDay - (int) ((System.currentTimeMillis() / 60000) % 1440)) % 1440 + 1440) % 1440;
-        if (offset >= 720) {
-            offset -= 1440;
-        }
-        com.ibm.icu.util.TimeZone.setDefault(new com.ibm.icu.util.SimpleTimeZone(offset * 60000, "Test"));
-        TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "Test"));
-        return Places.save(app, "Meridian", 10, offset / 4.0);
-    }
-
     @After
     public void tearDown() {
         com.ibm.icu.util.TimeZone.setDefault(savedIcu);
@@ -98,7 +86,7 @@ public class AzangoWidgetTest {
     @Test
     public void tomorrowModeAfterTheEveningQazaAlarmShowsTomorrowFromItsFajr() throws Exception {
         // 20:00 with the default (Tehran) method: the day's last time, midnight, is still ahead
-        Location place = onMeridianOfAZoneAt(1200);
+        Location place = Places.onMeridianOfAZoneAt(app, 1200);
         Calendar tomorrow = Places.persian(new Date());
         tomorrow.add(Calendar.DATE, 1);
 
@@ -112,7 +100,7 @@ public class AzangoWidgetTest {
 
     @Test
     public void tomorrowModePastMidnightShowsTheNewDay() throws Exception {
-        onMeridianOfAZoneAt(30);
+        Places.onMeridianOfAZoneAt(app, 30);
         Calendar today = Places.persian(new Date());
 
         View root = update(true);

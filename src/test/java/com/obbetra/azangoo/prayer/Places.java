@@ -13,6 +13,7 @@ import com.obbetra.azangoo.util.LocationHistoryList;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /** Test data of the prayer area: places, moments in the default zone, "HH:mm" in minutes. */
@@ -29,6 +30,21 @@ final class Places {
                 .putString("location_history", new Gson().toJson(new LocationHistoryList(list)))
                 .putInt("current_location", 0).commit();
         return at(lat, lng);
+    }
+
+    /**
+     * Makes the default zone (Java's and ICU's, which Azan's and the widget's calendars read) one
+     * whose clock reads minuteOfDay now; saves a place on its meridian.
+     */
+    static Location onMeridianOfAZoneAt(Context context, int minuteOfDay) {
+        int utcMinute = (int) ((System.currentTimeMillis() / 60000) % 1440);
+        int offset = ((minuteOfDay - utcMinute) % 1440 + 1440) % 1440;
+        if (offset >= 720) {
+            offset -= 1440;
+        }
+        com.ibm.icu.util.TimeZone.setDefault(new com.ibm.icu.util.SimpleTimeZone(offset * 60000, "Test"));
+        TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "Test"));
+        return save(context, "Meridian", 10, offset / 4.0);
     }
 
     static Location at(double lat, double lng) {
