@@ -601,19 +601,19 @@ public class MainTablet extends ActivityMultiLanguage implements OnPageChangeLis
         @Override
         protected Boolean doInBackground(String... strings) {
             List<ResolveInfo> packages = getListPackageInstalled(MainTablet.this);
-            boolean invald = true;
+            boolean installed = true;
             for (int i = 0; i < packages.size(); i++) {
                 Log.d("list Package", packages.get(i).toString());
                 // Matches on the text of each ResolveInfo. The loop stops at the first entry
                 // containing the package name, leaving the result true.
                 if (!packages.get(i).toString().contains("com.farsitel.bazaar")) {
-                    invald = false;
+                    installed = false;
                 } else {
-                    invald = true;
+                    installed = true;
                     break;
                 }
             }
-            return invald;
+            return installed;
         }
 
         @Override
@@ -631,10 +631,10 @@ public class MainTablet extends ActivityMultiLanguage implements OnPageChangeLis
             super.onPostExecute(aBoolean);
             pd.dismiss();
             if (aBoolean) {
-                String str = "bazaar://details?id=" + getPackageName();
+                String storeUri = "bazaar://details?id=" + getPackageName();
                 // Opens this package's details in the store app using its bazaar: scheme.
                 Intent intent = new Intent(Intent.ACTION_EDIT);
-                intent.setData(Uri.parse(str));
+                intent.setData(Uri.parse(storeUri));
                 startActivity(intent);
             } else {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainTablet.this);
@@ -673,17 +673,17 @@ public class MainTablet extends ActivityMultiLanguage implements OnPageChangeLis
 
             List<ResolveInfo> packages = getListPackageInstalled(MainTablet.this);
 
-            boolean invald = true;
+            boolean installed = true;
             for (int i = 0; i < packages.size(); i++) {
                 Log.d("list Package", packages.get(i).toString());
                 if (!packages.get(i).toString().contains("com.obbetra.ganjine")) {
-                    invald = false;
+                    installed = false;
                 } else {
-                    invald = true;
+                    installed = true;
                     break;
                 }
             }
-            return invald;
+            return installed;
 
         }
 
