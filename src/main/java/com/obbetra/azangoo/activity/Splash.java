@@ -42,7 +42,7 @@ public class Splash extends ActivityMultiLanguage {
 	private AzangooSharedPrefs azangooSharedPrefs;
 	private Dialog dialogLanguage;
 	private LinearLayoutManager layoutManager;
-	private String[] objects;
+	private String[] languageNames;
 	private ListLanguageAdapter listLanguageAdapter;
 	private RecyclerView recyclerView;
 	private RelativeLayout layoutSplash;
@@ -178,9 +178,9 @@ public class Splash extends ActivityMultiLanguage {
 		layoutManager = new LinearLayoutManager(getApplicationContext());
 		recyclerView.setLayoutManager(layoutManager);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-		objects = getResources().getStringArray(R.array.txtlanguage);
+		languageNames = getResources().getStringArray(R.array.txtlanguage);
 		listLanguageAdapter = new ListLanguageAdapter(getApplicationContext(),
-				objects, new ListLanguageAdapter.OnClick() {
+				languageNames, new ListLanguageAdapter.OnClick() {
 					@Override
 					public void setOnClickListener(int position) {
 						// The list position is stored as the choice, so the order of
