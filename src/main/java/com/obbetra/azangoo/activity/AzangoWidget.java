@@ -148,7 +148,7 @@ public class AzangoWidget extends AppWidgetProvider {
         LocationHistory locationHistory;
         int choosedLocation = azangooSharedPrefs.getCurrentLocation();
         try {
-            locationHistory = (LocationHistory) azangooSharedPrefs.getAllHistores().getLocationHistories()
+            locationHistory = azangooSharedPrefs.getAllHistores().getLocationHistories()
                     .get(choosedLocation);
             gLocation = locationHistory.getLocation();
             locationName = locationHistory.getLocationName();
@@ -183,12 +183,12 @@ public class AzangoWidget extends AppWidgetProvider {
     }
 
     private ArrayList<String> getWidgetNamesArray(Context context) {
-        int host_id;
+        int language;
         ArrayList<String> result;
-        host_id = azangooSharedPrefs.getChoosedLanguage();
+        language = azangooSharedPrefs.getChoosedLanguage();
         // Codes 0 to 3 choose Persian, Arabic, English and Russian; any other code falls back to
         // Persian.
-        switch (host_id) {
+        switch (language) {
             case 0:
                 result = new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.widgetItemNamesFa)));
                 break;
@@ -209,10 +209,10 @@ public class AzangoWidget extends AppWidgetProvider {
     }
 
     private ArrayList<String> getWidgetLongNamesArray(Context context) {
-        int host_id;
+        int language;
         ArrayList<String> result;
-        host_id = azangooSharedPrefs.getChoosedLanguage();
-        switch (host_id) {
+        language = azangooSharedPrefs.getChoosedLanguage();
+        switch (language) {
             case 0:
                 result = new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.itemPrayerFa)));
                 break;
@@ -233,11 +233,11 @@ public class AzangoWidget extends AppWidgetProvider {
     }
 
     private ArrayList<String> getDaysWidget(Context context) {
-        int host_id;
+        int language;
         ArrayList<String> result;
-        host_id = azangooSharedPrefs.getChoosedLanguage();
+        language = azangooSharedPrefs.getChoosedLanguage();
         // Every language uses the same dayOfweek array.
-        switch (host_id) {
+        switch (language) {
             case 0:
                 result = new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.dayOfweek)));
                 break;
