@@ -156,16 +156,16 @@ public class PrayerTimesTabletFrag extends Fragment implements GestureDetector.O
         goldPrayer = new Integer[]{R.drawable.sobh_yellow_icon, R.drawable.tolo_yellow_icon, R.drawable.zohr_yellow_icon,
                 R.drawable.ghorob_yellow_icon, R.drawable.maghrebb_yellow_icon, R.drawable.nimeshab_yellow_icon};
 
-        int getTimePray = prayTime.nearPrayCalculator(getActivity(), persianCalendar,
+        int index = prayTime.nearPrayCalculator(getActivity(), persianCalendar,
                 listLocationHistories.get(listLocationHistories.size() - 1).getLocation());
 
-        imagePrayer[getTimePray] = goldPrayer[getTimePray];
+        imagePrayer[index] = goldPrayer[index];
 
         return imagePrayer;
     }
 
-    private void initRegister(TextView textStart, String FontPath) {
-        textStart.setText(FontPath);
+    private void setEventText(TextView textStart, String text) {
+        textStart.setText(text);
     }
 
     /**
@@ -199,12 +199,12 @@ public class PrayerTimesTabletFrag extends Fragment implements GestureDetector.O
         if (eventShamsi.isEmpty() && eventGhamari.isEmpty()) {
             txtTodayEvent.setText("");
         } else if (eventShamsi.isEmpty()) {
-            initRegister(txtTodayEvent, eventGhamari);
+            setEventText(txtTodayEvent, eventGhamari);
         } else if (eventGhamari.isEmpty()) {
-            initRegister(txtTodayEvent, eventShamsi);
+            setEventText(txtTodayEvent, eventShamsi);
         } else {
             String fullEvent = eventShamsi + " - " + eventGhamari;
-            initRegister(txtTodayEvent, fullEvent);
+            setEventText(txtTodayEvent, fullEvent);
         }
     }
 
