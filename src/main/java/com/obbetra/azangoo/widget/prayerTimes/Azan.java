@@ -279,12 +279,12 @@ public class Azan extends WakefulBroadcastReceiver {
         manager.setExact(AlarmManager.RTC_WAKEUP, timeMiliSeconds, pendingIntent);
     }
 
-    private String getNotificationMessage(int num) {
+    private String getNotificationMessage(int code) {
         // The displayed minutes are the absolute gaps, so an offset of 20 reads as 20. Codes 90,
         // 92 and 94 use itemZero, itemTwo and itemFour; 111, 113 and 115 use itemOne, itemThree
         // and itemFive. Unknown codes give "".
         int remindedTime = Math.abs(remindTimeGap);
-        switch (num){
+        switch (code){
             case 90:
                 return  remindedTime + "  " + reminder + " " + itemZero + " " + horizon + " " +  locationName;
             case 92:
