@@ -31,18 +31,18 @@ public class DeviceHelper {
 
     public static boolean isExistSim(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        boolean b;
+        boolean simExists;
         // States 0 (SIM_STATE_UNKNOWN) and 1 (SIM_STATE_ABSENT) count as no SIM and show the
         // toast. Every other state returns true.
-        if (telephonyManager.getSimState() == 0 || telephonyManager.getSimState() == 1) {
-            b = false;
+        if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_UNKNOWN || telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
+            simExists = false;
         } else {
-            b = true;
+            simExists = true;
         }
-        if (!b) {
+        if (!simExists) {
             Toast.makeText(context, "not exist sim card", Toast.LENGTH_SHORT).show();
         }
-        return b;
+        return simExists;
     }
 
     public static String getSui(Context context) {
