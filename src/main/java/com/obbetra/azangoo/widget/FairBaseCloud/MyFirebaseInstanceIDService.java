@@ -129,21 +129,17 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         }
         public String getSui(){
-            String temp="";
-
-            temp =  Settings.Secure.getString(getContentResolver(),
+            return Settings.Secure.getString(getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-
-            return temp;
         }
         public String getVersion(){
-            String s="";
+            String versionName="";
             try {
-                PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 128);
-                s = pInfo.versionName;
+                PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+                versionName = pInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
             }
-            return s;
+            return versionName;
         }
     }
 
