@@ -35,25 +35,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        String body, message, type, value;
-        Map<String, String> test = remoteMessage.getData();
-        message = test.get("message");
-        body = test.get("title");
-        type = test.get("type");
-        value = test.get("value");
+        String title, message, type, value;
+        Map<String, String> data = remoteMessage.getData();
+        message = data.get("message");
+        title = data.get("title");
+        type = data.get("type");
+        value = data.get("value");
 
 
-        Log.e("gcm from google", message + "   " + type + "   " + value + "      " + body);
+        Log.e("gcm from google", message + "   " + type + "   " + value + "      " + title);
         if (message != null) {
             Log.e("gcm from google", message + "   " + type + "   " + value);
-            sendNotification(body, message, type, value);
+            sendNotification(title, message, type, value);
 
         }
     }
 
 
-    private void sendNotification(String msg, String body, String type, String value) {
-        Notification n = null;
+    private void sendNotification(String title, String body, String type, String value) {
+        Notification notification = null;
         intent = new Intent(this, Splash.class);
 
         try {
@@ -146,8 +146,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            n = new Notification.Builder(this)
-                    .setContentTitle(msg)
+            notification = new Notification.Builder(this)
+                    .setContentTitle(title)
                     .setContentText(body)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
@@ -157,13 +157,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        notificationManager.notify(0, n);
+        notificationManager.notify(0, notification);
 
     }
 
     private String[] splitString(String value) {
-        String[] text = value.split(",");
-        return text;
+        return value.split(",");
     }
 
     private void checkPackageGanjineh() {
