@@ -53,8 +53,8 @@ public class MyFirebaseMessagingServiceMain extends FirebaseMessagingService {
     boolean insatllGanjineh = false;
 
     @Override
-    public void onNewToken(String tokenkes) {
-        sendRegistrationToServer(tokenkes);
+    public void onNewToken(String token) {
+        sendRegistrationToServer(token);
     }
 
 
@@ -250,7 +250,7 @@ public class MyFirebaseMessagingServiceMain extends FirebaseMessagingService {
                 0);
         Notification notification = null;
         // Below API 16, notification stays null.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = new Notification.Builder(this)
                     .setContentTitle(title)
                     .setContentText(message)
