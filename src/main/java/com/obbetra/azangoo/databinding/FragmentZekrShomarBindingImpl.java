@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.obbetra.azangoo.BR;
 import com.obbetra.azangoo.R;
 import com.obbetra.azangoo.database.room.Azkar;
 
@@ -75,7 +76,7 @@ public class FragmentZekrShomarBindingImpl extends FragmentZekrShomarBinding {
         boolean variableSet = true;
         // Only variable id 1 (azkar) is accepted; any other id returns false. A non-Azkar object
         // throws ClassCastException.
-        if (1 == variableId) {
+        if (BR.azkar == variableId) {
             setAzkar((Azkar) variable);
         }
         else {
@@ -90,7 +91,7 @@ public class FragmentZekrShomarBindingImpl extends FragmentZekrShomarBinding {
             // Mark azkar dirty under the lock, then notify property 1 and request a rebind.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.azkar);
         super.requestRebind();
     }
 

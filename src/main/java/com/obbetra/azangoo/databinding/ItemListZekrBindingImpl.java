@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.obbetra.azangoo.BR;
 import com.obbetra.azangoo.R;
 import com.obbetra.azangoo.database.room.Azkar;
 
@@ -62,7 +63,7 @@ public class ItemListZekrBindingImpl extends ItemListZekrBinding {
         boolean variableSet = true;
         // Only id 1 is handled; other ids return false, and a wrong type throws
         // ClassCastException.
-        if (1 == variableId) {
+        if (BR.azkar == variableId) {
             setAzkar((Azkar) variable);
         }
         else {
@@ -76,7 +77,7 @@ public class ItemListZekrBindingImpl extends ItemListZekrBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.azkar);
         super.requestRebind();
     }
 
