@@ -46,9 +46,9 @@ public class AzkarAdapter extends BaseAdapter<Azkar> {
     private class ViewHolder extends RecyclerView.ViewHolder {
         ItemListZekrBinding binding;
 
-        private ViewHolder(ItemListZekrBinding view) {
-            super(view.getRoot());
-            binding = view;
+        private ViewHolder(ItemListZekrBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
     }
 
