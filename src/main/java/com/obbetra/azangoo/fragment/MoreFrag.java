@@ -110,12 +110,12 @@ public class MoreFrag extends BaseFragment implements AdapterView.OnItemClickLis
             // The loop never runs on an empty list, so this starting value is what gets returned
             // in that case.
             boolean hasBazaar = true;
-            List ls = getListPackageInstalled(getActivity());
-            for (int i = 0; i < ls.size(); i++) {
-                Log.d("list Package", ls.get(i).toString());
+            List launcherApps = getListPackageInstalled(getActivity());
+            for (int i = 0; i < launcherApps.size(); i++) {
+                Log.d("list Package", launcherApps.get(i).toString());
                 // Matching is a substring test on each entry's text form. The first match ends the
                 // loop with true.
-                if (!ls.get(i).toString().contains("com.farsitel.bazaar")) {
+                if (!launcherApps.get(i).toString().contains("com.farsitel.bazaar")) {
                     hasBazaar = false;
                 } else {
                     hasBazaar = true;
