@@ -105,19 +105,19 @@ public class CityParser {
         JSONObject jsonObject = null;
         try {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("Cities/Cities.json")));
-            StringBuilder chronicle = new StringBuilder();
-            String video;
+            StringBuilder jsonText = new StringBuilder();
+            String line;
             // Lines are joined without separators. JSON still parses because line breaks between
             // tokens are only whitespace.
-            while ((video = bufferedReader.readLine()) != null) {
-                chronicle.append(video);
+            while ((line = bufferedReader.readLine()) != null) {
+                jsonText.append(line);
             }
             bufferedReader.close();
 
             try {
                 // All continents sit under the top-level "Continents" object. A missing key throws
                 // JSONException, and the method returns false.
-                jsonObject =  new JSONObject(chronicle.toString()).getJSONObject("Continents");
+                jsonObject =  new JSONObject(jsonText.toString()).getJSONObject("Continents");
                 // A continent code that matches no case loads nothing and still returns true.
                 switch (continent){
                     case ASIACODE:
