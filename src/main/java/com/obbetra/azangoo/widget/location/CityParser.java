@@ -64,9 +64,9 @@ public class CityParser {
      * Returns null for an unknown code and for any continent other than the one passed to the
      * constructor. Callers must ask for the code they built with and check for null.
      */
-    public ArrayList<CityObject> getListofBySwitch(int ln){
+    public ArrayList<CityObject> getListofBySwitch(int continent){
         ArrayList<CityObject> rtnArray = null;
-        switch (ln){
+        switch (continent){
             case ASIACODE:
                 rtnArray = getListofAsia();
                 break;
