@@ -101,15 +101,15 @@ public class KaabaFrag extends Fragment{
             // Fixed end point of the line, the same for every user.
             double endLat = 21.3891;
             double endLong = 39.8579;
-            // lang holds the latitude and longi the longitude.
-            double lang=gpsTracker.getLatitude();
+            // lat holds the latitude and longi the longitude.
+            double lat=gpsTracker.getLatitude();
             double longi=gpsTracker.getLongitude();
             // Zoom 15 centres on the user, so the far end of the line can lie outside the view.
             CameraUpdate location = CameraUpdateFactory.newLatLngZoom(
-                    new LatLng(lang,longi), 15);
+                    new LatLng(lat,longi), 15);
             map.animateCamera(location);
             PolylineOptions polylineOpt=new PolylineOptions()
-                    .add(new LatLng(lang, longi), new LatLng(endLat, endLong))
+                    .add(new LatLng(lat, longi), new LatLng(endLat, endLong))
                     .width(5).color(Color.RED);
             map.addPolyline(polylineOpt);
         }
