@@ -461,7 +461,7 @@ public class BaseSetting {
 
         listLanguage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> listView, View adapterView, int position, long l) {
+            public void onItemClick(AdapterView<?> listView, View view, int position, long l) {
 
                 // The stored language is the row position, so rows must stay in the order of
                 // R.array.txtlanguage.
@@ -757,9 +757,9 @@ public class BaseSetting {
 
                         });
                         dlg.setNegativeButton(getTextById(R.string.dialogCancelMassage), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int btnId) {
 
-                                arg0.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         dlg.show();
@@ -799,9 +799,9 @@ public class BaseSetting {
 
                         });
                         dlg.setNegativeButton(context.getResources().getString(R.string.dialogCancelMassage), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int btnId) {
 
-                                arg0.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         dlg.show();
