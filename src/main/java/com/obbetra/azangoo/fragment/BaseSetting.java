@@ -1015,7 +1015,7 @@ public class BaseSetting {
         azangooSharedPrefs.setDailyEventMinute(0);
 
         azangooSharedPrefs.setAzanOffset(30);
-        azangooSharedPrefs.setAzanFormulaNumber(6);
+        azangooSharedPrefs.setAzanFormulaNumber(AzangoApp.defaultFormulaIndex);
         azangooSharedPrefs.setQazaVoice(R.raw.a_qazavoice);
 
         // The keys must match those used in listener(). A different spelling would write a
