@@ -58,13 +58,13 @@ public class AzangooSharedPrefs {
      * list. Malformed JSON makes Gson throw, and the exception reaches the caller.
      */
     public LocationHistoryList getAllHistores() throws Exception {
-        String prefix = new String(sharedPreferences.getString(TagLocationHistory, "{}"));
+        String historyJson = new String(sharedPreferences.getString(TagLocationHistory, "{}"));
 
-        if (prefix.equalsIgnoreCase("")) {
+        if (historyJson.equalsIgnoreCase("")) {
             return new LocationHistoryList(new ArrayList<LocationHistory>());
         }
 
-        return new Gson().fromJson(prefix, LocationHistoryList.class);
+        return new Gson().fromJson(historyJson, LocationHistoryList.class);
     }
 
     /**
