@@ -131,9 +131,9 @@ public class VoiceRemindAzanAdapter extends BaseAdapter {
         return RemindVoiceId;
     }
 
-    public int getRemindAzanVoicePosition(int positionId){
+    public int getRemindAzanVoicePosition(int voiceId){
         int position=0;
-        switch (positionId){
+        switch (voiceId){
             case R.raw.rabana:
                 position=0;
                 break;
