@@ -134,16 +134,14 @@ public class MafatihSetting {
      * exist.
      */
     private static Typeface createPersianFont(Context context, String name) {
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "persian_font/" + name + ".ttf");
-        return typeface;
+        return Typeface.createFromAsset(context.getAssets(), "persian_font/" + name + ".ttf");
     }
 
     /**
      * Loads "arabic_font/<name>.ttf" from assets. A missing asset throws.
      */
     private static Typeface createArabicFont(Context context, String name) {
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "arabic_font/" + name + ".ttf");
-        return typeface;
+        return Typeface.createFromAsset(context.getAssets(), "arabic_font/" + name + ".ttf");
     }
 
     /**
