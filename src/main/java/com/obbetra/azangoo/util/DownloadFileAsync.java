@@ -30,7 +30,7 @@ public class DownloadFileAsync extends AsyncTask<String, Integer, String> {
     private PostDownload callback;
     private Context context;
     private File file;
-    private DownloadObject obj;
+    private DownloadObject downloadObject;
     private FileDescriptor fd;
     private String downloadLocation;
     private ProgressObject progressObject;
@@ -79,11 +79,11 @@ public class DownloadFileAsync extends AsyncTask<String, Integer, String> {
     }
 
     public void setDownloadObject(DownloadObject downloadObject) {
-        this.obj = downloadObject;
+        this.downloadObject = downloadObject;
     }
 
     public DownloadObject getDownloadObject() {
-        return this.obj;
+        return this.downloadObject;
     }
 
 
@@ -197,10 +197,10 @@ public class DownloadFileAsync extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String file_url) {
+    protected void onPostExecute(String errorMessage) {
         // A result is the error message of a download that failed.
-        if (file_url != null) {
-            Toast.makeText(this.context, file_url, Toast.LENGTH_SHORT).show();
+        if (errorMessage != null) {
+            Toast.makeText(this.context, errorMessage, Toast.LENGTH_SHORT).show();
             return;
         }
         if (callback != null) {
