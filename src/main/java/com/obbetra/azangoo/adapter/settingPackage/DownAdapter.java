@@ -26,22 +26,22 @@ import org.json.JSONObject;
 
 /**
  * List adapter with one row per DownloadObject. Each row's download task lives in downloads at the
- * same index as its entry in stringArrayList.
+ * same index as its entry in downloadList.
  */
 public class DownAdapter extends BaseAdapter
 {
 	private Context context;
 	private ArrayList<String> storageArrayList;
-	private ArrayList<DownloadObject> stringArrayList;
+	private ArrayList<DownloadObject> downloadList;
 	private AzangooSharedPrefs azangooSharedPrefs;
 	private File folderDestination;
 	private ArrayList<DownloadFileAsync> downloads;
 	private String filename, nameFa, nameEn, shia, storageFile;
 	
-	public DownAdapter (Context context, ArrayList<DownloadObject> stringArrayList)
+	public DownAdapter (Context context, ArrayList<DownloadObject> downloadList)
 	{
 		this.context = context;
-		this.stringArrayList = stringArrayList;
+		this.downloadList = downloadList;
 		azangooSharedPrefs = new AzangooSharedPrefs(context);
 		storageArrayList = new ArrayList<String>();
 		folderDestination = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sound/");
@@ -50,10 +50,10 @@ public class DownAdapter extends BaseAdapter
 			folderDestination.mkdirs();
 		}
 		
-		// downloads is filled once here with one task per entry. If stringArrayList changes size
+		// downloads is filled once here with one task per entry. If downloadList changes size
 		// later, get(position) no longer lines up or throws.
 		downloads = new ArrayList<DownloadFileAsync>();
-		for(DownloadObject Object:stringArrayList)
+		for(DownloadObject downloadObject:downloadList)
 		{
 			downloads.add(new DownloadFileAsync(context));
 		}
@@ -62,13 +62,13 @@ public class DownAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return stringArrayList.size();
+		return downloadList.size();
 	}
 	
 	@Override
 	public Object getItem(int position)
 	{
-		return stringArrayList.get(position);
+		return downloadList.get(position);
 	}
 	
 	@Override
@@ -95,7 +95,7 @@ public class DownAdapter extends BaseAdapter
 			@Override
 			public void onClick(View view)
 			{
-				downloadAndUnzipContent(downloads.get(position), stringArrayList.get(position).getUrl());
+				downloadAndUnzipContent(downloads.get(position), downloadList.get(position).getUrl());
 			}
 		});
 		
@@ -111,11 +111,11 @@ public class DownAdapter extends BaseAdapter
 				downloads.set(position, new DownloadFileAsync(context));
 				setName(position);
 				startAgain(downloads.get(position), download_stop, download_image);
-				setAsynData(downloads.get(position), stringArrayList.get(position), download_image, download_success, download_stop, numberProgressBar);
+				setAsynData(downloads.get(position), downloadList.get(position), download_image, download_success, download_stop, numberProgressBar);
 			}
 		});
 		download_name.setText(setName(position));
-		setAsynData(downloads.get(position), stringArrayList.get(position), download_image, download_success, download_stop, numberProgressBar);
+		setAsynData(downloads.get(position), downloadList.get(position), download_image, download_success, download_stop, numberProgressBar);
 		
 		hide(position, download_image, download_success, numberProgressBar);
 		return v;
@@ -131,9 +131,9 @@ public class DownAdapter extends BaseAdapter
 	{
 		
 		String name = "";
-		nameFa = stringArrayList.get(position).getFa_title();
-		nameEn = stringArrayList.get(position).getEn_title();
-		if (stringArrayList.get(position).getIs_shia().equalsIgnoreCase("yes"))
+		nameFa = downloadList.get(position).getFa_title();
+		nameEn = downloadList.get(position).getEn_title();
+		if (downloadList.get(position).getIs_shia().equalsIgnoreCase("yes"))
 		{
 			switch (azangooSharedPrefs.getChoosedLanguage())
 			{
@@ -149,7 +149,7 @@ public class DownAdapter extends BaseAdapter
 					break;
 			}
 		}
-		else if (stringArrayList.get(position).getIs_shia().equalsIgnoreCase("no"))
+		else if (downloadList.get(position).getIs_shia().equalsIgnoreCase("no"))
 		{
 			switch (azangooSharedPrefs.getChoosedLanguage())
 			{
@@ -208,17 +208,17 @@ public class DownAdapter extends BaseAdapter
 			public void downloadDone(File file)
 			{
 				Log.i("ContentValues", "file download completed");
-				DownloadObject obj = download.getDownloadObject();
+				DownloadObject entry = download.getDownloadObject();
 				JSONObject infoObject = new JSONObject();
 				String infoText = "";
 				try
 				{
-					infoObject.put("fa_title", obj.getFa_title());
-					infoObject.put("ar_title", obj.getAr_title());
-					infoObject.put("en_title", obj.getEn_title());
-					infoObject.put("filename", obj.getFilename());
-					infoObject.put("is_shia", obj.getIs_shia());
-					infoObject.put("n_filename", obj.getN_filename());
+					infoObject.put("fa_title", entry.getFa_title());
+					infoObject.put("ar_title", entry.getAr_title());
+					infoObject.put("en_title", entry.getEn_title());
+					infoObject.put("filename", entry.getFilename());
+					infoObject.put("is_shia", entry.getIs_shia());
+					infoObject.put("n_filename", entry.getN_filename());
 					// records in Muezzin.json are separated by '&'
 					infoText = infoObject.toString() + "&";
 					Utils.saveDataOnFile(folderDestination, "Muezzin.json", infoText);
@@ -245,9 +245,9 @@ public class DownAdapter extends BaseAdapter
 	private void hide(int position, ImageView imageDownload, ImageView imageSuccess, NumberProgressBar numberProgressBar)
 	{
 		getDataFromStorage(folderDestination);
-		if (stringArrayList.size() > 0)
+		if (downloadList.size() > 0)
 		{
-			filename = stringArrayList.get(position).getFilename() + ".mp3";
+			filename = downloadList.get(position).getFilename() + ".mp3";
 			for (int j = 0; j < storageArrayList.size(); j++)
 			{
 				// Keeps the last path segment, e.g. "/storage/emulated/0/sound/azan1.mp3" gives
@@ -276,8 +276,7 @@ public class DownAdapter extends BaseAdapter
 		{
 			for (int i = 0; i < files.length; i++)
 			{
-				String str = "azan";
-				if (files[i].toString().contains(str))
+				if (files[i].toString().contains("azan"))
 				{
 					storageArrayList.add(files[i].toString());
 				}
