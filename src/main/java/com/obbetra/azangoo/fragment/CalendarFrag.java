@@ -55,8 +55,7 @@ public class CalendarFrag extends Fragment implements View.OnClickListener, View
         monthViewPager.setAdapter(new CalendarAdapter(getChildFragmentManager()));
         // Page 2500 is today's month. bringTodayYearMonth, bringDate and onPageSelected all
         // measure month offsets from this same constant.
-        int aa = 2500;
-        monthViewPager.setCurrentItem(aa);
+        monthViewPager.setCurrentItem(2500);
         monthViewPager.addOnPageChangeListener(this);
         TextView today = (TextView) view.findViewById(R.id.today);
         utils.setFontAndShape(today);
@@ -170,8 +169,7 @@ public class CalendarFrag extends Fragment implements View.OnClickListener, View
         // Moving the pager is skipped when it is already on page 2500. selectDay below runs either
         // way, so the labels still show today.
         if (monthViewPager.getCurrentItem() != 2500) {
-            int bb = 2500;
-            monthViewPager.setCurrentItem(bb);
+            monthViewPager.setCurrentItem(2500);
         }
         selectDay(utils.getToday());
     }
@@ -180,11 +178,9 @@ public class CalendarFrag extends Fragment implements View.OnClickListener, View
         // Months from the target back to the stored date; positive means the target is earlier.
         // Example: stored 1402/5 and target 1401/11 give 1*12 + (5-11) = 6, which is page 2506.
         viewPagerPosition = ((this.persianDate.getYear() - persianDate.getYear()) * 12) + (this.persianDate.getMonth() - persianDate.getMonth());
-        int position = viewPagerPosition;
-        int aa = 2500;
         // A page change here also fires onPageSelected, which selects the stored day. selectDay at
         // the end then replaces that with the target's own day.
-        monthViewPager.setCurrentItem(position + aa);
+        monthViewPager.setCurrentItem(viewPagerPosition + 2500);
         Intent intent = new Intent("BROADCAST_INTENT_TO_MONTH_FRAGMENT");
         intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", viewPagerPosition);
         intent.putExtra("BROADCAST_FIELD_SELECT_DAY", persianDate.getDayOfMonth());
