@@ -400,7 +400,7 @@ public class MonthFrag extends Fragment {
 	@TargetApi(19)
 	private static void setAlarmFromKitkat(AlarmManager manager, long timestamp,final PendingIntent pendingIntent) {
 		// Type 0 is AlarmManager.RTC_WAKEUP.
-		manager.setExact(0, timestamp, pendingIntent);
+		manager.setExact(AlarmManager.RTC_WAKEUP, timestamp, pendingIntent);
 	}
 
 	private EditText edtAdd;
