@@ -1,6 +1,7 @@
 package com.obbetra.azangoo.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +84,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.ViewHolder> 
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.itemView.setOnClickListener(null);
         holder.itemView.setOnLongClickListener(null);
-        holder.itemView.setBackgroundColor(0);
+        holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         holder.eventMark.setVisibility(View.INVISIBLE);
         holder.dayNumber.setTypeface(font);
         holder.dayNumber.setTextColor(ContextCompat.getColor(context, R.color.cal_day_text));
