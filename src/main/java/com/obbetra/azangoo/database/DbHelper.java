@@ -56,7 +56,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public void openDataBase() {
         String path = DB_PATH + DB_NAME;
         try {
-            database = SQLiteDatabase.openDatabase(path, null, 0);
+            database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
         } catch (Exception e) {
             database = null;
         }
@@ -64,7 +64,7 @@ public class DbHelper extends SQLiteOpenHelper {
             try {
                 CopyDB.executeDB(context);
                 // A second open failure throws out of this method uncaught.
-                database = SQLiteDatabase.openDatabase(path, null, 0);
+                database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
                 Log.e("db copied", "" + database.isOpen());
             } catch (IOException e) {
                 Log.e(getClass().toString(), "Copying error");
