@@ -45,19 +45,18 @@ public class CopyDB {
         outZipFile.getParentFile().mkdirs();
         outZipFile.createNewFile();
 
-        InputStream ext = context.getAssets().open("db/"+ fakeDB_NAME1);
+        InputStream input = context.getAssets().open("db/"+ fakeDB_NAME1);
         OutputStream outputStream = new FileOutputStream(outFileName);
         byte[] byteArray = new byte[1024];
         int i;
-        while ((i = ext.read(byteArray)) > 0) {
+        while ((i = input.read(byteArray)) > 0) {
             outputStream.write(byteArray, 0, i);
         }
 
         outputStream.flush();
         outputStream.close();
-        ext.close();
-        String path1 = outFileName;
-        Log.v("path1", path1);
+        input.close();
+        Log.v("path1", outFileName);
         File mfile = new File(DB_PATH+TrueDB_NAME1);
         String path2 = mfile.getAbsolutePath();
         Log.v("path2", path2);
