@@ -397,9 +397,8 @@ public class MonthFrag extends Fragment {
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private static void setAlarmFromKitkat(AlarmManager manager, long timestamp,final PendingIntent pendingIntent) {
-		// Type 0 is AlarmManager.RTC_WAKEUP.
 		manager.setExact(AlarmManager.RTC_WAKEUP, timestamp, pendingIntent);
 	}
 

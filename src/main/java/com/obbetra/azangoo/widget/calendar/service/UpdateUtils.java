@@ -84,7 +84,7 @@ public class UpdateUtils {
 			
 			// Above API 16, a right-to-left mark (U+200F) is prepended so the line starts in RTL
 			// direction even when it begins with digits.
-			if (Build.VERSION.SDK_INT > 16) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 				tod = "\u200f" + tod;
 				todHijri = "\u200f" + todHijri;
 			}
